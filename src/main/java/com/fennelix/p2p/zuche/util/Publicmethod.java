@@ -1376,6 +1376,13 @@ public class Publicmethod {
 	}
 
 	public static void NetHelper(HproseHttpClient client) {
+		// 系统属性 zuche.server (主机:端口) 设置时，所有请求经它转到这台机器上的服务器
+		String server = System.getProperty("zuche.server");
+		if (server != null) {
+			int colon = server.lastIndexOf(':');
+			client.setProxyHost(server.substring(0, colon));
+			client.setProxyPort(Integer.parseInt(server.substring(colon + 1)));
+		}
 	}
 
 	public static double log(double value, double base) {

@@ -91,7 +91,7 @@ public class MyMapFragment extends Fragment implements AMap.OnMapClickListener,L
 	private void addMarkersToMap() {
 		shopmarkerlist = new ArrayList<Marker>();
 		for(int i=0;i<activity.shopmessageList.size();i++){
-			MenDianbean mendian = activity.shopmessageList.get(i);
+			MenDianbean mendian = (MenDianbean) activity.shopmessageList.get(i);
 			LatLng latlng = new LatLng(mendian.getShoplat(), mendian.getShoplng());
 			String title = mendian.getTitle();
 			int bitmapid = R.drawable.pic_shop_big;
@@ -182,7 +182,7 @@ public class MyMapFragment extends Fragment implements AMap.OnMapClickListener,L
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
 				boolean flag = true;
 				for(int i=0;i<activity.shopmessageList.size();i++){
-					MenDianbean mendian = activity.shopmessageList.get(i);
+					MenDianbean mendian = (MenDianbean) activity.shopmessageList.get(i);
 					if(mendian.getId() == activity.mendianMessage.getId()){
 						flag = false;
 						LatLng latlng = new LatLng(mendian.getShoplat(), mendian.getShoplng());
@@ -230,7 +230,7 @@ public class MyMapFragment extends Fragment implements AMap.OnMapClickListener,L
 		// goes back to the caller as "choosemendian"; otherwise the detail screen opens with the
 		// shop id under "carid".
 		int index = shopmarkerlist.indexOf(marker);
-		final MenDianbean detailMessage = activity.shopmessageList.get(index);
+		final MenDianbean detailMessage = (MenDianbean) activity.shopmessageList.get(index);
 		if(activity.chooseMendianToPay){
 			Intent intent = new Intent();
 			if (detailMessage != null) {
@@ -265,7 +265,7 @@ public class MyMapFragment extends Fragment implements AMap.OnMapClickListener,L
 
 	public void render(Marker marker, View view) {
 		int index = shopmarkerlist.indexOf(marker);
-		MenDianbean zuchemessage = activity.shopmessageList.get(index);
+		MenDianbean zuchemessage = (MenDianbean) activity.shopmessageList.get(index);
 		TextView shoptitle = (TextView)view.findViewById(R.id.shopname);
 		shoptitle.setText(zuchemessage.getTitle());
 	}

@@ -485,7 +485,7 @@ public class CarOwner_DingDanXiangQing_Activity extends BaseActivity implements
 		pingyutext.setVisibility(View.VISIBLE);
 		yiping.setVisibility(View.VISIBLE);
 		fenshu.setText(cardingdan.getCmtgrades() + "分");
-		pingfen.setRating(cardingdan.getCmtgrades());
+		pingfen.setRating((float) cardingdan.getCmtgrades());
 		if (cardingdan.getCmtcontents() != null
 				&& !cardingdan.getCmtcontents().equals("")) {
 			pingyutext.setText("评论：" + cardingdan.getCmtcontents());

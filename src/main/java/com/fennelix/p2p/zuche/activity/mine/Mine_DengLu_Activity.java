@@ -109,7 +109,7 @@ public class Mine_DengLu_Activity extends BaseActivity implements OnClickListene
 					break;
 				} else {
 					cuowutishi.setText("");
-					Map<String, Object> map = new HashMap<String, Object>();
+					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("phone", phonenumber.getText().toString().trim());
 					// The password is sent only as getMyMD5Pwd of the trimmed phone and the
 					// trimmed password, never as typed.

@@ -113,11 +113,11 @@ public class Mine_DuanXinYanZheng_Activity extends BaseActivity implements ViewF
 		time.start();
 		if(operationindex==1){
 			//发送验证码
-			Map<String,Object> map=new HashMap<String, Object>();
+			HashMap<String,Object> map=new HashMap<String, Object>();
 			map.put("phone", ma.getPhonenumber());
 			Publicmethod.sendHttp(Mine_DuanXinYanZheng_Activity.this, "sendMsgCode", map, null);
 		}else if(operationindex==2){
-			Map<String,Object> map=new HashMap<String, Object>();
+			HashMap<String,Object> map=new HashMap<String, Object>();
 			map.put("phone", ma.getPhonenumber());
 			map.put("act", "1");
 			Publicmethod.sendHttp(Mine_DuanXinYanZheng_Activity.this, "sendMsgCode", map, null);
@@ -156,7 +156,7 @@ public class Mine_DuanXinYanZheng_Activity extends BaseActivity implements ViewF
 					Publicmethod.showDialog(this, "验证码不正确");
 					break;
 				}else{
-					Map<String,Object> map=new HashMap<String, Object>();
+					HashMap<String,Object> map=new HashMap<String, Object>();
 					map.put("phone", ma.getPhonenumber());
 					map.put("msgcode", yanzhengma.getText().toString().trim());
 					Publicmethod.sendHttp(Mine_DuanXinYanZheng_Activity.this, "checkMsgCode",map, null);

@@ -106,7 +106,7 @@ public class Mine_GengDuo_Activity extends UpdateActivity implements
 			Publicmethod.showAnimaForActivity(this);
 			break;
 		case R.id.tuichudenglu:
-			Map<String, Object> map2 = new HashMap<String, Object>();
+			HashMap<String, Object> map2 = new HashMap<String, Object>();
 			map2.put("phone", ma.getPhonenumber());
 			map2.put("token", ma.getToken());
 			Publicmethod.sendHttpForDialog(Mine_GengDuo_Activity.this,

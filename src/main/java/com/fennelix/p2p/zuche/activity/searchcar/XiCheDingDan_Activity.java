@@ -298,7 +298,7 @@ public class XiCheDingDan_Activity extends BaseActivity implements OnClickListen
 				mendianpinglunlayout.setVisibility(View.VISIBLE);
 				
 				defen.setText(xichedingdan.getCmtgrades()+"");
-				pingfenbar.setRating(xichedingdan.getCmtgrades());
+				pingfenbar.setRating((float) xichedingdan.getCmtgrades());
 				mendianpinglun.setText(xichedingdan.getCmtcontents());
 				
 				

@@ -1,0 +1,169 @@
+package zuche.backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 后台替身：代替平台服务器上 App 按名字调用的 hprose 方法。
+ * 每个方法收 App 发来的 JSON 串（一个 String 参数；不带参数的调用没有参数），返回 JSON 串：
+ * status（1 成功，1001 登录已过期，其它为错误）、msgs、actionName（方法名），再加各方法的字段，
+ * 字段照 App 的 util/MyJsonUtils 读的来写。回复都由请求和 BackendState 里的状态算出。
+ * 每个 public 方法按自己的名字登记为一个 hprose 方法（见 BackendServer）。
+ */
+public class Methods {
+
+	private final BackendState state;
+
+	public Methods(BackendState state) {
+		this.state = state;
+	}
+
+	private static Map<String, Object> reply(String actionName, int status, String msgs) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("status", status);
+		r.put("msgs", msgs);
+		r.put("actionName", actionName);
+		return r;
+	}
+
+	private static String text(Map<String, Object> req, String key) {
+		Object v = req.get(key);
+		return v == null ? null : String.valueOf(v);
+	}
+
+	/** 登录用户的资料，getLoginUsermessage 读的字段 */
+	private static Map<String, Object> userInfo(BackendState.User u) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("id", u.id);
+		m.put("phone", u.phone);
+		m.put("pwdstr", u.pwdstr);
+		m.put("balance", u.balance);
+		m.put("rname", u.rname);
+		m.put("nickname", u.nickname);
+		m.put("headimg", u.headimg);
+		m.put("email", u.email);
+		m.put("address", u.address);
+		m.put("schools", u.schools);
+		m.put("helpertel", u.helpertel);
+		m.put("wkunit", u.wkunit);
+		m.put("identitynum", u.identitynum);
+		m.put("idimgz", u.idimgz);
+		m.put("idimgb", u.idimgb);
+		m.put("idcheck", u.idcheck);
+		m.put("drinum", u.drinum);
+		m.put("drivingimgz", u.drivingimgz);
+		m.put("drivingimgf", u.drivingimgf);
+		m.put("dricheck", u.dricheck);
+		m.put("masters", u.masters);
+		m.put("tenant", u.tenant);
+		m.put("score", u.score);
+		m.put("bkrules", u.bkrules);
+		m.put("grade", u.grade);
+		m.put("upcars", u.upcars);
+		m.put("okcars", u.okcars);
+		m.put("upcarid", u.upcarid);
+		m.put("okcarid", u.okcarid);
+		m.put("collects", u.collects);
+		m.put("collectids", u.collectids);
+		m.put("msgsnum", u.msgsnum);
+		m.put("zkmsgsnum", u.zkmsgsnum);
+		m.put("lasttime", u.lasttime);
+		m.put("crtime", u.crtime);
+		m.put("adkeystr", u.adkeystr);
+		return m;
+	}
+
+	// ---------------- 启动时调用的方法 ----------------
+
+	/** 最新版本信息；App 拿 versions 和自己的 versionCode 比 */
+	public String getVersions() {
+		Map<String, Object> v = state.latestVersion();
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("id", v.get("id"));
+		info.put("versions", v.get("versions"));
+		info.put("force", v.get("force"));
+		info.put("dowurl", state.fileUrl((String) v.get("apk")));
+		info.put("descstr", v.get("descstr"));
+		info.put("crtime", v.get("crtime"));
+		Map<String, Object> r = reply("getVersions", 1, "获取成功");
+		r.put("info", info);
+		return Json.write(r);
+	}
+
+	/** 配置项：key 是逗号分隔的配置名，每个有的都照配置数据回 {valstr ...} */
+	public String getConfig(String json) {
+		Map<String, Object> req = Json.parseObject(json);
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		String keys = text(req, "key");
+		if (keys != null) {
+			for (String key : keys.split(",")) {
+				Map<String, Object> c = state.config(key.trim());
+				if (c != null) {
+					info.put(key.trim(), c);
+				}
+			}
+		}
+		Map<String, Object> r = reply("getConfig", 1, "获取成功");
+		r.put("info", info);
+		return Json.write(r);
+	}
+
+	/** 首页广告：文字广告 txtad（crtime 是日期文字）和图片广告 imgad（contents 是图片地址） */
+	public String getAppAD(String json) {
+		SimpleDateFormat fmt = new SimpleDateFormat("MM-dd HH:mm");
+		List<Object> txtad = new ArrayList<Object>();
+		for (Map<String, Object> ad : state.ads("txtad")) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>(ad);
+			m.put("crtime", fmt.format(new Date(((Number) ad.get("crtime")).longValue() * 1000)));
+			txtad.add(m);
+		}
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("txtad", txtad);
+		info.put("imgad", state.ads("imgad"));
+		Map<String, Object> r = reply("getAppAD", 1, "获取成功");
+		r.put("info", info);
+		return Json.write(r);
+	}
+
+	/** 用户资料；手机号和 token 对不上时 1001 */
+	public String getUserInfo(String json) {
+		Map<String, Object> req = Json.parseObject(json);
+		BackendState.User u = state.userByToken(text(req, "phone"), text(req, "token"));
+		if (u == null) {
+			return Json.write(reply("getUserInfo", 1001, "登录信息已过期，请重新登录"));
+		}
+		Map<String, Object> r = reply("getUserInfo", 1, "获取成功");
+		r.put("token", u.token);
+		r.put("info", userInfo(u));
+		return Json.write(r);
+	}
+
+	/** 记下用户手机的推送 clientid */
+	public String setAndroiCID(String json) {
+		Map<String, Object> req = Json.parseObject(json);
+		BackendState.User u = state.user(text(req, "phone"));
+		if (u == null) {
+			return Json.write(reply("setAndroiCID", 0, "用户不存在"));
+		}
+		u.clientid = text(req, "clientid");
+		return Json.write(reply("setAndroiCID", 1, "设置成功"));
+	}
+
+	/** 升级上报：rv 新版本号，pv 手机品牌型号，sv 系统版本 */
+	public String IsRenewal(String json) {
+		Map<String, Object> req = Json.parseObject(json);
+		state.addRenewal(req.get("rv"), req.get("pv"), req.get("sv"));
+		return Json.write(reply("IsRenewal", 1, "提交成功"));
+	}
+
+	/** 服务器时间（秒） */
+	public String getServerTime() {
+		Map<String, Object> r = reply("getServerTime", 1, "获取成功");
+		r.put("info", state.now());
+		return Json.write(r);
+	}
+}
