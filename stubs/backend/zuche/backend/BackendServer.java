@@ -40,10 +40,14 @@ public class BackendServer {
 	private BackendServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		state = new BackendState(baseUrl());
-		Methods methods = new Methods(state);
-		for (Method m : Methods.class.getDeclaredMethods()) {
-			if (Modifier.isPublic(m.getModifiers())) {
-				service.add(m, methods, m.getName());
+		// 每个区一个类：启动时的、首页的、账户的、车主的、找车的、租客的
+		Object[] areas = { new Methods(state), new HomeMethods(state), new AccountMethods(state),
+				new OwnerMethods(state), new SearchMethods(state), new RenterMethods(state) };
+		for (Object area : areas) {
+			for (Method m : area.getClass().getDeclaredMethods()) {
+				if (Modifier.isPublic(m.getModifiers()) && !Modifier.isStatic(m.getModifiers())) {
+					service.add(m, area, m.getName());
+				}
 			}
 		}
 		HttpHandler hprose = new HttpHandler() {

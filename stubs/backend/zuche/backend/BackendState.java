@@ -66,6 +66,9 @@ public class BackendState {
 	private final Map<String, User> users = new LinkedHashMap<String, User>();// 手机号 -> 用户
 	private final List<Map<String, Object>> renewals = new ArrayList<Map<String, Object>>();
 	private final SecureRandom random = new SecureRandom();
+	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+	private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<String, List<Map<String, Object>>>();
+	private final Map<String, Integer> ids = new LinkedHashMap<String, Integer>();
 	private Map<String, Object> latestVersion;
 	private int nextUserId = 1;
 
@@ -93,7 +96,32 @@ public class BackendState {
 
 	/** /files/ 下的文件：随数据一起的那些（类路径 zuche/backend/files/）；没有为 null */
 	public synchronized byte[] file(String name) {
-		return resource("files/" + name);
+		byte[] uploaded = uploads.get(name);
+		return uploaded != null ? uploaded : resource("files/" + name);
+	}
+
+	/** 存下上传的文件，返回它的地址 */
+	public synchronized String putFile(String name, byte[] bytes) {
+		uploads.put(name, bytes);
+		return fileUrl(name);
+	}
+
+	/** 一张表（车辆、订单、评论、消息……）的行，每行是 App 读写的那些字段；第一次用时建 */
+	public synchronized List<Map<String, Object>> table(String name) {
+		List<Map<String, Object>> rows = tables.get(name);
+		if (rows == null) {
+			rows = new ArrayList<Map<String, Object>>();
+			tables.put(name, rows);
+		}
+		return rows;
+	}
+
+	/** 表的下一个 id，从 1 起 */
+	public synchronized int nextId(String table) {
+		Integer id = ids.get(table);
+		id = id == null ? 1 : id + 1;
+		ids.put(table, id);
+		return id;
 	}
 
 	private static byte[] resource(String name) {

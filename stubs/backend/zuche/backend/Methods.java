@@ -22,7 +22,7 @@ public class Methods {
 		this.state = state;
 	}
 
-	private static Map<String, Object> reply(String actionName, int status, String msgs) {
+	static Map<String, Object> reply(String actionName, int status, String msgs) {
 		Map<String, Object> r = new LinkedHashMap<String, Object>();
 		r.put("status", status);
 		r.put("msgs", msgs);
@@ -30,13 +30,13 @@ public class Methods {
 		return r;
 	}
 
-	private static String text(Map<String, Object> req, String key) {
+	static String text(Map<String, Object> req, String key) {
 		Object v = req.get(key);
 		return v == null ? null : String.valueOf(v);
 	}
 
 	/** 登录用户的资料，getLoginUsermessage 读的字段 */
-	private static Map<String, Object> userInfo(BackendState.User u) {
+	static Map<String, Object> userInfo(BackendState.User u) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", u.id);
 		m.put("phone", u.phone);
