@@ -1,62 +1,14 @@
 package com.fennelix.p2p.zuche.activity;
 
-import android.annotation.SuppressLint;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.TextView;
-
 import com.fennelix.p2p.zuche.R;
-import com.fennelix.p2p.zuche.util.Publicmethod;
 
 /*
  * 活动页：首页广告图点开的活动网页（extra "url"），标题取网页自己的标题
  */
-public class HuoDongWebViewActivity extends BaseActivity implements OnClickListener {
-
-	private Button back;
-	private TextView title;
-	private WebView webview;
-
-	@SuppressLint("SetJavaScriptEnabled")
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.huodongwebview);
-		back = (Button) findViewById(R.id.back);
-		title = (TextView) findViewById(R.id.title);
-		webview = (WebView) findViewById(R.id.webview);
-		back.setOnClickListener(this);
-
-		webview.getSettings().setJavaScriptEnabled(true);
-		// 页面内的链接仍在本页打开，不跳到浏览器
-		webview.setWebViewClient(new WebViewClient());
-		webview.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String str) {
-				title.setText(str);
-			}
-		});
-		webview.loadUrl(getIntent().getStringExtra("url"));
-	}
+public class HuoDongWebViewActivity extends WebViewActivity {
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back:
-			finish();
-			Publicmethod.showAnimaForActivity(this);
-			break;
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		webview.destroy();
-		super.onDestroy();
+	protected int layoutId() {
+		return R.layout.huodongwebview;
 	}
 }

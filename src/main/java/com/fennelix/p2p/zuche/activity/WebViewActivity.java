@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.webview);
+		setContentView(layoutId());
 		back = (Button) findViewById(R.id.back);
 		title = (TextView) findViewById(R.id.title);
 		webview = (WebView) findViewById(R.id.webview);
@@ -42,6 +42,10 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 		webview.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	protected int layoutId() {
+		return R.layout.webview;
 	}
 
 	@Override
