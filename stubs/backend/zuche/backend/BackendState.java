@@ -155,6 +155,37 @@ public class BackendState {
 		return (List<Map<String, Object>>) ((Map<String, Object>) data.get("ads")).get(kind);
 	}
 
+	/** 车辆附件：id, title, describe, type（0 车辆级别，1 车辆配置）, crtime */
+	@SuppressWarnings("unchecked")
+	public List<Map<String, Object>> caraffix() {
+		return (List<Map<String, Object>>) data.get("caraffix");
+	}
+
+	/** 地区：region_id, region_name, level（1 省，2 市）, parent_id（市的为所属省的 region_id）, displayorder, initial */
+	@SuppressWarnings("unchecked")
+	public List<Map<String, Object>> regions() {
+		return (List<Map<String, Object>>) data.get("regions");
+	}
+
+	/** 门店：App 读的字段（id, title, address, telstr, shoplat, shoplng, cityid, cityname, hours, grade, scope ……），
+	 * 另有 act（1 货运站，0 门店）和 xcprice（洗车价，元） */
+	@SuppressWarnings("unchecked")
+	public List<Map<String, Object>> shops() {
+		return (List<Map<String, Object>>) data.get("shops");
+	}
+
+	/** 车的品牌、车系、型号、款式：id, pid（上一级的 id，品牌为 0）, type（1 品牌 2 车系 3 型号 4 款式）, title, initial */
+	@SuppressWarnings("unchecked")
+	public List<Map<String, Object>> brands() {
+		return (List<Map<String, Object>>) data.get("brand");
+	}
+
+	/** 新发布的车的平台设定（bkdeposit 违章押金, tianx 每天的保险费） */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> newCar() {
+		return (Map<String, Object>) data.get("newcar");
+	}
+
 	/** 最新版本：id, versions, force, apk（/files/ 下的安装包名）, descstr, crtime */
 	public synchronized Map<String, Object> latestVersion() {
 		return latestVersion;
@@ -206,6 +237,16 @@ public class BackendState {
 
 	public synchronized User user(String phone) {
 		return users.get(phone);
+	}
+
+	/** id 对得上的用户；没有为 null */
+	public synchronized User userById(int id) {
+		for (User u : users.values()) {
+			if (u.id == id) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	/** 手机号和 token 对得上的用户；否则 null（登录已过期） */

@@ -166,4 +166,31 @@ public class Methods {
 		r.put("info", state.now());
 		return Json.write(r);
 	}
+
+	/**
+	 * 上传图片（参数按位置：手机号、token、车的 id（没有为 0）、operation 图片的用途、图片字节、扩展名）；
+	 * 文件存到 /files/ 下，回复 info.{id, urls}。各区在这里加自己 operation 的分支：
+	 * 18 头像；10 身份证、12 驾驶证（租客认证，见 RenterMethods）；
+	 * 0 车的主图、1-6 车的图 1-6，15 交强险、16 商业全险、17 行驶证（车主的车，见 OwnerMethods.carFile）。
+	 */
+	public String uploadfs(String phone, String token, int carid, int operation, byte[] bytes, String ext) {
+		BackendState.User u = state.userByToken(phone, token);
+		if (u == null) {
+			return Json.write(reply("uploadfs", 1001, "登录信息已过期，请重新登录"));
+		}
+		String url = state.putFile("u" + u.id + "_" + operation + "_" + state.nextId("uploads") + "." + ext, bytes);
+		if (operation == 18) {
+			u.headimg = url;
+		} else if (operation == 10 || operation == 12) {
+			RenterMethods.document(u, operation, url);
+		} else if (operation <= 6 || operation >= 15 && operation <= 17) {
+			OwnerMethods.carFile(state, u, carid, operation, url);
+		}
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("id", carid);
+		info.put("urls", url);
+		Map<String, Object> r = reply("uploadfs", 1, "上传成功");
+		r.put("info", info);
+		return Json.write(r);
+	}
 }

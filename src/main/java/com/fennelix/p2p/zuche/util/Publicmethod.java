@@ -1129,7 +1129,7 @@ public class Publicmethod {
 		map.put("content", pingyucontent);
 		map.put("grades", grades);
 		map.put("utp", operateid);
-		map.put("tuid", cardingdan.getUid());
+		map.put("tuid", operateid == 2 ? cardingdan.getCaruid() : cardingdan.getUid());
 
 		Publicmethod.sendHttp(callback, "addcomment", map, "请求提交中...");
 	}

@@ -224,6 +224,7 @@ public class CarOwner_CheLiangGuanLi_Activity extends BaseActivity implements
 			// index picks the order tab to open: 0 pending, 1 in progress, 2 awaiting review, 3
 			// done, 4 cancelled or rejected.
 			intent.putExtra("index", 0);
+			intent.putExtra("carid", carid);
 			intent.putExtra("carname",
 					Publicmethod.getCarXingHaoKuanshi(carDetailMessage));
 			startActivity(intent);

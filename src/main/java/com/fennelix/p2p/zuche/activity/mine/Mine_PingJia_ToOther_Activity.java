@@ -119,10 +119,10 @@ public class Mine_PingJia_ToOther_Activity extends BaseActivity implements
 				
 				if(ma.getLoginusermessage()!=null){
 					int type=pinglun.getType();
-					// Test order matters. A comment of type 2 goes to the renter order screen even
-					// on the messagetype 2 page. With messagetype 1 and a type other than 1 or 2,
-					// nothing opens.
-					if(messagetype==3||type==2){
+					// type is the writer's side (1 owner, 2 renter): reviews from owners, and the
+					// user's own reviews written as a renter, open the renter order screen. With
+					// messagetype 1 and a type other than 1 or 2, nothing opens.
+					if(messagetype==3||messagetype==1&&type==2){
 						Intent intent = new Intent(Mine_PingJia_ToOther_Activity.this,
 								RentMan_DingDanDetail_Activity.class);
 						intent.putExtra("orderid", pinglun.getOrderid());

@@ -134,7 +134,7 @@ public class Mine_Reg2_Activity extends BaseActivity implements View.OnClickList
                 }
 
             } else if (status == -10) {
-                if (baseData.getActionName().equals("sendHttp")) {
+                if (baseData.getActionName().equals("regUser")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -143,7 +143,7 @@ public class Mine_Reg2_Activity extends BaseActivity implements View.OnClickList
                     });
                 }
             } else {
-                if (baseData.getActionName().equals("sendHttp")) {
+                if (baseData.getActionName().equals("regUser")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -668,6 +668,7 @@ public class Navagation_Activity extends SecondUpdateActivity implements
 	
 	private void startAddTextTask() {
 		if (noticeList!=null&&noticeList.size()>0) {
+			stopAddTextTask();// 广告数据先于onResume到达时这里会被调用两次，先停掉上一个任务
 			isTaskRun = true;
 			addTextTask = new TimerTask() {
 				public void run() {

@@ -185,6 +185,7 @@ public class SearchCar_XuanZeRiQi_Activity extends BaseActivity implements
 
 							@Override
 							public void handler(String result) {
+								runOnUiThread(new Runnable() { public void run() {// 回调在 hprose 的线程上，界面的事放到 UI 线程
 								dismissLoadingDialog();
 								// The server time arrives in seconds. Multiplying by 1000L does
 								// the math in long, so the milliseconds value cannot overflow int.
@@ -256,6 +257,7 @@ public class SearchCar_XuanZeRiQi_Activity extends BaseActivity implements
 									}
 
 								}
+								}});
 							}
 
 						});

@@ -1,0 +1,736 @@
+package com.fennelix.p2p.zuche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fennelix.p2p.zuche.activity.ChooseItem_Activity;
+import com.fennelix.p2p.zuche.activity.ChooseItemsForFuJian_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_BuKeZuSheZhi_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangMiaoShu_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_ChuZuJiaGe_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_DingDanGuanLi_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangZiLiaoWanShan_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_JiaoCheDiDian_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_RenZhengZiLiao_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_RuHeQuChe_Activity;
+import com.fennelix.p2p.zuche.activity.ImageFactoryActivity;
+import com.fennelix.p2p.zuche.activity.ShowBigPicActivity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_UpLoadCarImg_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangGuanLi_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_TiJiaoCheMessage_Activity;
+import com.fennelix.p2p.zuche.activity.mine.Mine_DengLu_Activity;
+import com.fennelix.p2p.zuche.chooseBrand.activityandview.ChooseBrand_Activity;
+import com.fennelix.p2p.zuche.util.Publicmethod;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import zuche.backend.BackendState;
+import zuche.backend.Json;
+import zuche.backend.OwnerMethods;
+import zuche.backend.RenterMethods;
+
+/** The "车主" tab: publishing a car, managing it and handling its orders (issue 5). */
+public class CarOwnerTest extends AppTestBase {
+
+	private static int phones = 0;
+
+	/** A registration year the screens offer (the last six years by server time). */
+	static final String LAST_YEAR = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1);
+
+	/** A registered user with a unique phone; the password is "abc123". */
+	static BackendState.User newUser(String name) {
+		String phone = String.format("1370005%04d", ++phones);
+		return server.state().createUser(phone, Publicmethod.getMyMD5Pwd(phone, "abc123"), name);
+	}
+
+	/** The app holds the user's phone and a fresh token, as after the login screen. */
+	static BackendState.User loggedIn(String name) {
+		BackendState.User u = newUser(name);
+		MyApplication ma = (MyApplication) RuntimeEnvironment.getApplication();
+		ma.setPhonenumber(u.phone);
+		ma.setToken(server.state().login(u.phone, u.pwdstr));
+		ma.setIsdenglu(true);
+		return u;
+	}
+
+	/** Calls an owner method of the stand-in with the user's phone and token added to the request. */
+	static Map<String, Object> call(String method, BackendState.User u, Map<String, Object> req) throws Exception {
+		return call(new OwnerMethods(server.state()), method, u, req);
+	}
+
+	static Map<String, Object> call(Object area, String method, BackendState.User u, Map<String, Object> req) throws Exception {
+		req.put("phone", u.phone);
+		req.put("token", u.token);
+		String reply = (String) area.getClass().getMethod(method, String.class).invoke(area, Json.write(req));
+		return Json.parseObject(reply);
+	}
+
+	/** A verified renter with a token. */
+	static BackendState.User renter(String name) {
+		BackendState.User u = newUser(name);
+		server.state().login(u.phone, u.pwdstr);
+		u.tenant = 2;
+		return u;
+	}
+
+	/** The renter orders the car as the order form does (times in seconds); returns the order id. */
+	@SuppressWarnings("unchecked")
+	static String order(BackendState.User renter, int carid, long fetch, long back) throws Exception {
+		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
+		Map<String, Object> r = call(new RenterMethods(server.state()), "addCarOrder", renter, map("carid", carid,
+				"fetchcartime", fetch, "backcartime", back, "usertime", "1天", "vkrentalbalance", car.get("vkrentalbalance"),
+				"rental", "100.00", "oilcpty", 1, "protocol", 1, "cashpledge", 0.0, "cashbkrules", 2000, "premium", 40.0,
+				"totalbalance", 2140.0, "caruid", car.get("uid"), "fetchaddress", car.get("fetchaddress"), "longitude", 0.0,
+				"latitude", 0.0, "cardesc", "", "kmlimit", 200, "kmoutbalance", 2.0));
+		return (String) ((Map<String, Object>) r.get("info")).get("orderid");
+	}
+
+	/** A day's 0:00 in seconds, days from today. */
+	static long day(int days) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		c.set(java.util.Calendar.MINUTE, 0);
+		c.set(java.util.Calendar.SECOND, 0);
+		c.set(java.util.Calendar.MILLISECOND, 0);
+		c.add(java.util.Calendar.DAY_OF_MONTH, days);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	static CarOwner_CheLiangGuanLi_Activity manage(int carid) {
+		return Robolectric.buildActivity(CarOwner_CheLiangGuanLi_Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CarOwner_CheLiangGuanLi_Activity.class).putExtra("carid", carid))
+				.setup().get();
+	}
+
+	static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put((String) kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	/** Publishes a car as step 1 of the publish screen does; returns its id. */
+	@SuppressWarnings("unchecked")
+	static int publish(BackendState.User u, String plate) throws Exception {
+		Map<String, Object> r = call("addCarInfo", u, map("carnumber", plate, "brandid", 1, "brandstr", "大众",
+				"seriesid", 11, "seriesstr", "朗逸", "cartypeid", 21, "cartype", "大众朗逸", "styleid", 31,
+				"stylestr", "2015款 1.6L 自动舒适版", "gearbox", 2, "displacement", "1.6L", "registertime", LAST_YEAR,
+				"seats", 5, "nowkm", 2));
+		return ((Number) ((Map<String, Object>) r.get("info")).get("id")).intValue();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the finished activity's result back to the one that started it. */
+	static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	static boolean toasted(String msg) {
+		return ShadowToast.showedCustomToast(msg, R.id.toast_text);
+	}
+
+	/** Lays the list out and taps the row at the position. */
+	static void clickRow(ListView list, int position) {
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(position);
+	}
+
+	/** In a ChooseItem_Activity started by the activity: taps a row once the list has it, and returns the choice. */
+	static void choose(Activity from, int position) {
+		ChooseItem_Activity item = follow(from, ChooseItem_Activity.class);
+		ListView list = (ListView) item.findViewById(R.id.pricelistview);
+		waitFor(() -> list.getAdapter().getCount() > position);
+		clickRow(list, position);
+		returnResult(item, from);
+	}
+
+	/** The completion view for the user's car, as the tab shows it after the car is picked. */
+	static ActivityController<CarOwner_Activity> completion(int carid) {
+		MyApplication ma = (MyApplication) RuntimeEnvironment.getApplication();
+		ma.setCarownerShowIndex(3);
+		CarOwner_Activity.carid = carid;
+		ActivityController<CarOwner_Activity> c = ownerTab();
+		waitFor(() -> c.get().findViewById(R.id.tijiaoziliao) != null && !text(c.get(), R.id.carnumber).isEmpty());
+		return c;
+	}
+
+	static int icon(Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The camera app: writes a picture where the app asked and hands back OK. */
+	static void takePhoto(Activity a) throws Exception {
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** The crop screen the app opened: OK crops and hands the picture back. */
+	static void crop(Activity a) {
+		Intent asked = shadowOf(a).peekNextStartedActivityForResult().intent;
+		ImageFactoryActivity crop = follow(a, ImageFactoryActivity.class);
+		crop.findViewById(R.id.imagefactory_btn_right).performClick();
+		shadowOf(a).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
+	static ActivityController<CarOwner_Activity> ownerTab() {
+		Activity main = Robolectric.buildActivity(com.fennelix.p2p.zuche.activity.Main_Activity.class).setup().get();
+		return Robolectric.buildActivity(CarOwner_Activity.class, new Intent().setClass(main, CarOwner_Activity.class)).setup();
+	}
+
+	/** Job 1: logged out or not an owner shows the intro, whose button logs in or publishes; an owner sees the garage. */
+	@Test
+	public void tabGateShowsIntroThenGarage() throws Exception {
+		BackendState.User u = newUser("车主甲");
+		ActivityController<CarOwner_Activity> c = ownerTab();
+		CarOwner_Activity tab = c.get();
+		tab.findViewById(R.id.button).performClick();
+		Mine_DengLu_Activity login = follow(tab, Mine_DengLu_Activity.class);
+		c.pause();
+		((EditText) login.findViewById(R.id.phonenumber)).setText(u.phone);
+		((EditText) login.findViewById(R.id.mima)).setText("abc123");
+		login.findViewById(R.id.denglu).performClick();
+		waitFor(login::isFinishing);
+		returnResult(login, tab);
+		c.resume();
+		tab.findViewById(R.id.button).performClick();
+		follow(tab, CarOwner_TiJiaoCheMessage_Activity.class);
+
+		int carid = publish(u, "豫A10001");
+		c.pause().resume();
+		waitFor(() -> tab.findViewById(R.id.chekucarlistview) != null && tab.findViewById(R.id.chekucarlistview).isShown());
+
+		MyApplication ma = (MyApplication) tab.getApplication();
+		ma.setCarownerShowIndex(3);
+		CarOwner_Activity.carid = carid;
+		c.pause().resume();
+		waitFor(() -> tab.findViewById(R.id.tijiaoziliao) != null);
+		waitFor(() -> text(tab, R.id.carnumber).equals("豫A10001"));
+	}
+
+	/** Job 2: garage rows, tap by state, long press deletes, an empty garage shows the placeholder. */
+	@Test
+	public void garageListsOpensAndDeletesCars() throws Exception {
+		BackendState.User u = loggedIn("车主乙");
+		int verified = publish(u, "豫A20001");
+		int other = publish(u, "豫A20002");
+		OwnerMethods.approveCar(server.state(), verified, true);
+		CarOwner_Activity tab = ownerTab().get();
+		waitFor(() -> tab.findViewById(R.id.chekucarlistview) != null);
+		ListView list = ((PullToRefreshListView) tab.findViewById(R.id.chekucarlistview)).getRefreshableView();
+		waitFor(() -> list.isShown() && list.getAdapter().getCount() == 4);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(1);
+		assertEquals("豫A20001", text(row, R.id.carnumber));
+		assertEquals("大众朗逸", text(row, R.id.carname));
+		assertEquals("待租", text(row, R.id.carstate));
+		assertEquals("未提交审核", text(list.getChildAt(2), R.id.carstate));
+
+		shadowOf(list).performItemClick(1);
+		Intent manage = shadowOf(tab).getNextStartedActivity();
+		assertEquals(CarOwner_CheLiangGuanLi_Activity.class.getName(), manage.getComponent().getClassName());
+		assertEquals(verified, manage.getIntExtra("carid", 0));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		assertEquals("你至少得有一辆通过验证的车辆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals(null, OwnerMethods.car(server.state(), other));
+	}
+
+	/** Job 3: plate prefix, brand to style, gearbox, displacement and year; the code's checks; addCarInfo. */
+	@Test
+	public void publishStepOneSendsTheCar() {
+		loggedIn("车主丙");
+		ActivityController<CarOwner_Activity> c = ownerTab();
+		CarOwner_Activity tab = c.get();
+		waitFor(() -> tab.findViewById(R.id.button) != null);
+		tab.findViewById(R.id.button).performClick();
+		CarOwner_TiJiaoCheMessage_Activity form = follow(tab, CarOwner_TiJiaoCheMessage_Activity.class);
+		c.pause();
+		form.findViewById(R.id.tijiao).performClick();
+		assertTrue(toasted("内容不能为空"));
+
+		form.findViewById(R.id.choosequhao).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		clickRow((ListView) popup.getContentView().findViewById(R.id.listview), 1);
+		assertEquals("豫B", text(form, R.id.choosequhao));
+
+		form.findViewById(R.id.choosepinpaixinghao).performClick();
+		ChooseBrand_Activity brand = follow(form, ChooseBrand_Activity.class);
+		ListView brands = (ListView) brand.findViewById(R.id.country_lvcountry);
+		waitFor(() -> brands != null && brands.getAdapter().getCount() == 3);
+		for (int i = 0; i < 3; i++) {
+			if (((com.fennelix.p2p.zuche.bean.CarBrandBean) brands.getAdapter().getItem(i)).getName().equals("大众")) {
+				clickRow(brands, i);
+			}
+		}
+		for (String level : new String[] { "车辆系列", "车辆型号", "车辆款式" }) {
+			waitFor(() -> brand.findViewById(R.id.pricelistview) != null && text(brand, R.id.title).equals(level)
+					&& ((ListView) brand.findViewById(R.id.pricelistview)).getAdapter().getCount() > 0);
+			clickRow((ListView) brand.findViewById(R.id.pricelistview), 0);
+		}
+		assertTrue(brand.isFinishing());
+		returnResult(brand, form);
+		assertEquals("大众朗逸 2015款", text(form, R.id.choosepinpaixinghao));
+		form.findViewById(R.id.choosebiansuxiang).performClick();
+		choose(form, 1);
+		form.findViewById(R.id.choosepailiang).performClick();
+		choose(form, 3);
+		form.findViewById(R.id.choosecheliangzhuceshijian).performClick();
+		choose(form, 1);
+
+		((EditText) form.findViewById(R.id.carnumber)).setText("C123");
+		form.findViewById(R.id.tijiao).performClick();
+		assertTrue(toasted("车牌号码不正确"));
+		((EditText) form.findViewById(R.id.carnumber)).setText("C1234");
+		form.findViewById(R.id.tijiao).performClick();
+		waitFor(form::isFinishing);
+		int carid = shadowOf(form).getResultIntent().getIntExtra("carid", 0);
+		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
+		assertEquals("豫BC1234", car.get("carnumber"));
+		assertEquals(31, car.get("styleid"));
+		assertEquals(2, car.get("gearbox"));
+		assertEquals(text(form, R.id.choosepailiang), car.get("displacement"));
+		assertEquals(Integer.parseInt(text(form, R.id.choosecheliangzhuceshijian)), car.get("registertime"));
+
+		returnResult(form, tab);
+		c.resume();
+		waitFor(() -> tab.findViewById(R.id.tijiaoziliao) != null && text(tab, R.id.carnumber).equals("豫BC1234"));
+	}
+
+	/** Job 4: the progress follows the weights, a tick per finished section, and 100% submits the car. */
+	@Test
+	public void completionPageShowsProgressAndSubmits() throws Exception {
+		BackendState.User u = loggedIn("车主丁");
+		int carid = publish(u, "豫A40001");
+		call("updateCarInfo", u, map("where", map("id", carid), "update", map("img1", "http://x/1.jpg", "latitude", 34.7,
+				"longitude", 113.6, "jqxianimg", "http://x/2.jpg", "qxianimg", "http://x/3.jpg", "drivingimg",
+				"http://x/4.jpg", "cardesc", "车况很好")));
+		u.idimgz = "http://x/5.jpg";
+		ActivityController<CarOwner_Activity> c = completion(carid);
+		CarOwner_Activity tab = c.get();
+		assertEquals("88%", text(tab, R.id.showjindu));
+		assertEquals(R.drawable.icon_duigou, icon(tab, R.id.wanshancheliangziliao));
+		assertEquals(R.drawable.icon_jtr, icon(tab, R.id.chuzujiage));
+		assertEquals(R.drawable.icon_duigou, icon(tab, R.id.cheliangmiaoshu));
+		assertEquals(R.drawable.icon_jtr, icon(tab, R.id.ruhequche));
+		tab.findViewById(R.id.tijiaoziliao).performClick();
+		assertTrue(toasted("您还有资料没有完善，请完善后再提交"));
+
+		call("updateCarInfo", u, map("where", map("id", carid), "update", map("rentalbalance", 150)));
+		c.pause().resume();
+		waitFor(() -> text(tab, R.id.showjindu).equals("100%"));
+		tab.findViewById(R.id.tijiaoziliao).performClick();
+		waitFor(() -> tab.findViewById(R.id.chekucarlistview) != null);
+		assertEquals(100L, OwnerMethods.car(server.state(), carid).get("fillnum"));
+		ListView list = ((PullToRefreshListView) tab.findViewById(R.id.chekucarlistview)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).populateItems();
+		assertEquals("审核中", text(list.getChildAt(1), R.id.carstate));
+	}
+
+	/** Job 5: main photo from the camera and a slot from the gallery go through the crop screen to uploadfs. */
+	@Test
+	public void carPhotosAreCroppedAndUploaded() throws Exception {
+		BackendState.User u = loggedIn("车主戊");
+		int carid = publish(u, "豫A50001");
+		CarOwner_Activity tab = completion(carid).get();
+		tab.findViewById(R.id.carimg).performClick();
+		CarOwner_UpLoadCarImg_Activity photos = follow(tab, CarOwner_UpLoadCarImg_Activity.class);
+		View sheet = photos.findViewById(R.id.bottomoperateView);
+
+		photos.findViewById(R.id.carimg).performClick();
+		assertEquals("拍照", text(sheet, R.id.button01));
+		sheet.findViewById(R.id.button01).performClick();
+		takePhoto(photos);
+		crop(photos);
+		waitFor(() -> !OwnerMethods.car(server.state(), carid).get("img1").equals(""));
+		String url = (String) OwnerMethods.car(server.state(), carid).get("img1");
+		byte[] jpeg = server.state().file(url.substring(url.lastIndexOf('/') + 1));
+		assertEquals((byte) 0xFF, jpeg[0]);
+		assertEquals((byte) 0xD8, jpeg[1]);
+
+		GridView grid = (GridView) photos.findViewById(R.id.gridview);
+		shadowOf(grid).populateItems();
+		shadowOf(grid).performItemClick(1);
+		sheet.findViewById(R.id.button02).performClick();
+		Intent pick = shadowOf(photos).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Gallery.picture = File.createTempFile("gallery", ".jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		crop(photos);
+		waitFor(() -> !OwnerMethods.car(server.state(), carid).get("img3").equals(""));
+
+		photos.findViewById(R.id.carimg).performClick();
+		assertEquals("查看图片", text(sheet, R.id.button01));
+		sheet.findViewById(R.id.button01).performClick();
+		ShowBigPicActivity big = follow(photos, ShowBigPicActivity.class);
+		assertEquals(2, big.getIntent().getStringArrayListExtra("urllist").size());
+		assertEquals(0, big.getIntent().getIntExtra("index", -1));
+	}
+
+	/** Job 6: car details, description and pick-up instructions save through updateCarInfo; blank text is refused. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void detailsDescriptionAndPickUpAreSaved() throws Exception {
+		BackendState.User u = loggedIn("车主己");
+		int carid = publish(u, "豫A60001");
+		ActivityController<CarOwner_Activity> c = completion(carid);
+		CarOwner_Activity tab = c.get();
+		tab.findViewById(R.id.wanshancheliangziliaolayout).performClick();
+		CarOwner_CheLiangZiLiaoWanShan_Activity details = follow(tab, CarOwner_CheLiangZiLiaoWanShan_Activity.class);
+		c.pause();
+		waitFor(() -> text(details, R.id.choosecheliangzhuceshijian).equals(LAST_YEAR));
+		assertEquals("豫A", text(details, R.id.choosequhao));
+		assertEquals("60001", text(details, R.id.carnumber));
+		details.findViewById(R.id.choosekezairenshu).performClick();
+		choose(details, 4);
+		details.findViewById(R.id.choosecheliangpeizhi).performClick();
+		ChooseItemsForFuJian_Activity peizhi = follow(details, ChooseItemsForFuJian_Activity.class);
+		ListView items = (ListView) peizhi.findViewById(R.id.pricelistview);
+		waitFor(() -> items.getAdapter().getCount() > 2);
+		clickRow(items, 0);
+		clickRow(items, 2);
+		peizhi.findViewById(R.id.queding).performClick();
+		returnResult(peizhi, details);
+		assertEquals("GPS导航、倒车影像", text(details, R.id.choosecheliangpeizhi));
+		details.findViewById(R.id.tijiao).performClick();
+		waitFor(details::isFinishing);
+		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
+		assertEquals(7L, car.get("seats"));
+		assertEquals("倒车影像", ((Map<String, Object>) ((java.util.List<Object>) car.get("accessory")).get(1)).get("title"));
+		returnResult(details, tab);
+		c.resume();
+
+		tab.findViewById(R.id.cheliangmiaoshulayout).performClick();
+		CarOwner_CheLiangMiaoShu_Activity desc = follow(tab, CarOwner_CheLiangMiaoShu_Activity.class);
+		((EditText) desc.findViewById(R.id.miaoshutext)).setText("   ");
+		desc.findViewById(R.id.baocun).performClick();
+		assertTrue(toasted("内容不能为空"));
+		((EditText) desc.findViewById(R.id.miaoshutext)).setText("一手车，车况很好");
+		desc.findViewById(R.id.baocun).performClick();
+		waitFor(desc::isFinishing);
+		assertEquals("一手车，车况很好", car.get("cardesc"));
+
+		tab.findViewById(R.id.ruhequchelayout).performClick();
+		CarOwner_RuHeQuChe_Activity fetch = follow(tab, CarOwner_RuHeQuChe_Activity.class);
+		fetch.findViewById(R.id.baocun).performClick();
+		assertTrue(toasted("内容不能为空"));
+		((EditText) fetch.findViewById(R.id.miaoshutext)).setText("小区东门停车场取车");
+		fetch.findViewById(R.id.baocun).performClick();
+		waitFor(fetch::isFinishing);
+		assertEquals("小区东门停车场取车", car.get("fetchcar"));
+	}
+
+	/** Job 7: the map centres on the location fix, lists the shops with distances; a shop is chosen and saved. */
+	@Test
+	public void handOverPlaceIsChosenOnTheMap() throws Exception {
+		BackendState.User u = loggedIn("车主庚");
+		int carid = publish(u, "豫A70001");
+		CarOwner_Activity tab = completion(carid).get();
+		tab.findViewById(R.id.jiaochedidianlayout).performClick();
+		CarOwner_JiaoCheDiDian_Activity place = follow(tab, CarOwner_JiaoCheDiDian_Activity.class);
+		waitFor(() -> !text(place, R.id.nowlocation).isEmpty());
+		assertTrue(text(place, R.id.nowlocation).contains("深圳市"));
+		ListView shops = (ListView) place.findViewById(R.id.mendianlistview);
+		waitFor(() -> shops.getAdapter().getCount() == 3);
+		place.findViewById(R.id.mendiantext).performClick();
+		assertTrue(place.findViewById(R.id.mendianliebiaolayout).isShown());
+		shadowOf(shops).populateItems();
+		int row = shadowOf(shops).findIndexOfItemContainingText("福田汽车服务中心");
+		waitFor(() -> {
+			shadowOf(shops).populateItems();
+			return text(shops.getChildAt(row), R.id.mendiandistance).endsWith("m");
+		});
+		clickRow(shops, row);
+		waitFor(() -> text(place, R.id.nowlocation).equals("广东省深圳市福田区"));
+		place.findViewById(R.id.wancheng).performClick();
+		waitFor(place::isFinishing);
+		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
+		assertEquals(22.5402, (Double) car.get("latitude"), 1e-6);
+		assertEquals(114.0601, (Double) car.get("longitude"), 1e-6);
+		assertEquals(text(place, R.id.nowlocation), car.get("fetchaddress"));
+	}
+
+	/** Job 8: the rental price screen saves from the completion page (with the donation) and from car management. */
+	@Test
+	public void rentalPriceIsSavedFromBothCallers() throws Exception {
+		BackendState.User u = loggedIn("车主辛");
+		int carid = publish(u, "豫A80001");
+		CarOwner_Activity tab = completion(carid).get();
+		tab.findViewById(R.id.chuzujiagelayout).performClick();
+		CarOwner_ChuZuJiaGe_Activity price = follow(tab, CarOwner_ChuZuJiaGe_Activity.class);
+		assertTrue(price.findViewById(R.id.juankuanlayout).isShown());
+		price.findViewById(R.id.baocun).performClick();
+		assertTrue(toasted("内容不能为空"));
+		((EditText) price.findViewById(R.id.pingshijiage)).setText("180");
+		((EditText) price.findViewById(R.id.xiandinggonglishu)).setText("200");
+		((EditText) price.findViewById(R.id.chaoxianjiage)).setText("2");
+		price.findViewById(R.id.jishoubutton).performClick();
+		price.findViewById(R.id.xianaixinbutton).performClick();
+		price.findViewById(R.id.baocun).performClick();
+		waitFor(price::isFinishing);
+		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
+		assertEquals(180.0, car.get("vkrentalbalance"));
+		assertEquals("200 2 3 1", car.get("kmlimit") + " " + car.get("kmoutbalance") + " " + car.get("rentsell") + " " + car.get("donation"));
+		returnResult(price, tab);
+		waitFor(() -> icon(tab, R.id.chuzujiage) == R.drawable.icon_duigou);
+
+		OwnerMethods.approveCar(server.state(), carid, true);
+		CarOwner_CheLiangGuanLi_Activity manage = manage(carid);
+		waitFor(() -> text(manage, R.id.carprice).equals("¥180元"));
+		manage.findViewById(R.id.jiageguanli).performClick();
+		CarOwner_ChuZuJiaGe_Activity again = follow(manage, CarOwner_ChuZuJiaGe_Activity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.juankuanlayout).getVisibility());
+		assertEquals("180", text(again, R.id.pingshijiage));
+		((EditText) again.findViewById(R.id.pingshijiage)).setText("220");
+		again.findViewById(R.id.baocun).performClick();
+		waitFor(again::isFinishing);
+		returnResult(again, manage);
+		assertEquals("¥220元", text(manage, R.id.carprice));
+		assertEquals(1L, car.get("donation"));
+	}
+
+	/** Job 9: documents upload through uploadfs (10, 15, 17), show their state, and approved ones can't be tapped. */
+	@Test
+	public void documentsUploadAndShowTheirState() throws Exception {
+		BackendState.User u = loggedIn("车主癸");
+		int carid = publish(u, "豫A91001");
+		ActivityController<CarOwner_Activity> c = completion(carid);
+		CarOwner_Activity tab = c.get();
+		tab.findViewById(R.id.renzhengziliaolayout).performClick();
+		CarOwner_RenZhengZiLiao_Activity docs = follow(tab, CarOwner_RenZhengZiLiao_Activity.class);
+		c.pause();
+		View sheet = docs.findViewById(R.id.bottomoperateView);
+		assertEquals(R.drawable.btn_jiahao, icon(docs, R.id.jiaoqiangxianstateimage));
+		docs.findViewById(R.id.choosejiaoqiangxianimage).performClick();
+		sheet.findViewById(R.id.button01).performClick();
+		takePhoto(docs);
+		waitFor(() -> icon(docs, R.id.jiaoqiangxianstateimage) == R.drawable.btn_shenhez);
+		docs.findViewById(R.id.choosexingshizhengimage).performClick();
+		sheet.findViewById(R.id.button01).performClick();
+		takePhoto(docs);
+		waitFor(() -> icon(docs, R.id.xingshizhengstateimage) == R.drawable.btn_shenhez);
+		docs.findViewById(R.id.chooseshenfenzhengimage).performClick();
+		sheet.findViewById(R.id.button01).performClick();
+		takePhoto(docs);
+		waitFor(() -> !u.idimgz.isEmpty());
+		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
+		assertEquals(2, car.get("jqxcheck"));
+		assertTrue(((String) car.get("drivingimg")).endsWith(".jpg"));
+		assertEquals(2, u.idcheck);
+
+		OwnerMethods.checkCarDoc(server.state(), carid, "jqxcheck", true);
+		OwnerMethods.checkCarDoc(server.state(), carid, "dricheck", false);
+		docs.findViewById(R.id.back).performClick();
+		returnResult(docs, tab);
+		c.resume();
+		waitFor(() -> text(tab, R.id.showjindu).equals("52%"));
+		c.pause().resume();
+		waitFor(() -> ((MyApplication) tab.getApplication()).getLoginusermessage().getIdcheck() == 2);
+		tab.findViewById(R.id.renzhengziliaolayout).performClick();
+		CarOwner_RenZhengZiLiao_Activity again = follow(tab, CarOwner_RenZhengZiLiao_Activity.class);
+		assertEquals(R.drawable.ben_dagou, icon(again, R.id.jiaoqiangxianstateimage));
+		assertEquals(R.drawable.btn_shibai, icon(again, R.id.xingshizhengstateimage));
+		assertEquals(R.drawable.btn_shenhez, icon(again, R.id.shenfenzhengstateimage));
+		again.findViewById(R.id.choosejiaoqiangxianimage).performClick();
+		assertEquals(View.GONE, again.findViewById(R.id.bottomoperateView).getVisibility());
+		again.findViewById(R.id.choosexingshizhengimage).performClick();
+		assertTrue(again.findViewById(R.id.bottomoperateView).isShown());
+	}
+
+	/** Job 10: car management shows the pending banner, the 7-day strip with blocked and rented days, and opens the lists. */
+	@Test
+	public void managementShowsOrdersAndTheWeek() throws Exception {
+		BackendState.User u = loggedIn("车主壬");
+		int carid = publish(u, "豫A90001");
+		OwnerMethods.approveCar(server.state(), carid, true);
+		call("updateCarInfo", u, map("where", map("id", carid), "update", map("rentalbalance", 100)));
+		call("updateCarTime", u, map("data", java.util.Arrays.asList(map("carid", carid, "btime", day(1), "etime", day(1), "datety", 0))));
+		BackendState.User r = renter("租客子");
+		String rented = order(r, carid, day(2) + 36000, day(2) + 64800);
+		call("ordercourse", u, map("utp", 1, "orderid", rented, "carid", carid, "valstr", 0));
+		call("ordercourse", r, map("utp", 2, "orderid", rented, "carid", carid, "valstr", 2140));
+		order(r, carid, day(4) + 36000, day(4) + 64800);
+
+		CarOwner_CheLiangGuanLi_Activity manage = manage(carid);
+		waitFor(() -> text(manage, R.id.chulidingdan).equals("您有1笔待处理订单，请立即处理"));
+		assertEquals("1", text(manage, R.id.daichulinum));
+		ViewGroup week = (ViewGroup) manage.findViewById(R.id.riliview);
+		waitFor(() -> week.getChildCount() == 7);
+		assertEquals(R.drawable.icon_huiquan, dayIcon(week, 0));
+		assertEquals(R.drawable.icon_richengcircle1, dayIcon(week, 1));
+		assertEquals(R.drawable.icon_lanquan, dayIcon(week, 2));
+
+		manage.findViewById(R.id.chulidingdan).performClick();
+		Intent list = shadowOf(manage).getNextStartedActivity();
+		assertEquals(CarOwner_DingDanGuanLi_Activity.class.getName(), list.getComponent().getClassName());
+		assertEquals(0, list.getIntExtra("index", -1));
+		assertEquals(carid, list.getIntExtra("carid", 0));
+		manage.findViewById(R.id.bukezulayout).performClick();
+		Intent days = shadowOf(manage).getNextStartedActivity();
+		assertEquals(CarOwner_BuKeZuSheZhi_Activity.class.getName(), days.getComponent().getClassName());
+		assertEquals(1, days.getParcelableArrayListExtra("shijianList").size());
+		assertEquals(1, days.getParcelableArrayListExtra("zuqishijianList").size());
+	}
+
+	/** Job 11: tapping a day cycles free, whole day, half day, free; rented days refuse; the long-term switch and submit save. */
+	@Test
+	public void unavailableDaysAreSetAndShownOnTheStrip() throws Exception {
+		BackendState.User u = loggedIn("车主子");
+		int carid = publish(u, "豫A11001");
+		OwnerMethods.approveCar(server.state(), carid, true);
+		BackendState.User r = renter("租客丑");
+		String rented = order(r, carid, day(2) + 36000, day(2) + 64800);
+		call("ordercourse", u, map("utp", 1, "orderid", rented, "carid", carid, "valstr", 0));
+		call("ordercourse", r, map("utp", 2, "orderid", rented, "carid", carid, "valstr", 2140));
+		CarOwner_CheLiangGuanLi_Activity manage = manage(carid);
+		ViewGroup week = (ViewGroup) manage.findViewById(R.id.riliview);
+		waitFor(() -> week.getChildCount() == 7);
+		manage.findViewById(R.id.bukezulayout).performClick();
+		CarOwner_BuKeZuSheZhi_Activity days = follow(manage, CarOwner_BuKeZuSheZhi_Activity.class);
+		ViewGroup months = (ViewGroup) days.findViewById(R.id.riqilayout);
+		waitFor(() -> ((GridView) days.findViewById(R.id.gridview)).getAdapter() != null);
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		ImageView today = cell(months, now);
+		now.add(java.util.Calendar.DAY_OF_MONTH, 2);
+		ImageView busy = cell(months, now);
+		assertEquals(R.drawable.icon_lanquan, drawable(busy));
+		busy.performClick();
+		assertEquals("车辆在这天已经被租用了，不能再进行设置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		today.performClick();
+		assertEquals(R.drawable.icon_richengcircle1, drawable(today));
+		today.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(R.drawable.icon_circle3, drawable(today));
+		assertEquals(180f, today.getRotation(), 0f);
+		today.performClick();
+		assertEquals(R.drawable.icon_huiquan, drawable(today));
+		today.performClick();
+
+		days.findViewById(R.id.changqibuzubtn).performClick();
+		waitFor(() -> days.findViewById(R.id.topview).isShown());
+		assertEquals(1L, OwnerMethods.car(server.state(), carid).get("isshow"));
+		days.findViewById(R.id.changqibuzubtn).performClick();
+		waitFor(() -> !days.findViewById(R.id.topview).isShown());
+		days.findViewById(R.id.tijiao).performClick();
+		waitFor(days::isFinishing);
+		assertEquals(1, OwnerMethods.blockedTimes(server.state(), carid).size());
+		returnResult(days, manage);
+		waitFor(() -> dayIcon(week, 0) == R.drawable.icon_richengcircle1);
+
+		Intent readonly = new Intent(manage, CarOwner_BuKeZuSheZhi_Activity.class).putExtra("carid", carid).putExtra("readonly", true)
+				.putParcelableArrayListExtra("shijianList", new java.util.ArrayList<android.os.Parcelable>())
+				.putParcelableArrayListExtra("zuqishijianList", new java.util.ArrayList<android.os.Parcelable>());
+		CarOwner_BuKeZuSheZhi_Activity view = Robolectric.buildActivity(CarOwner_BuKeZuSheZhi_Activity.class, readonly).setup().get();
+		assertEquals(View.GONE, view.findViewById(R.id.tijiao).getVisibility());
+		waitFor(() -> ((GridView) view.findViewById(R.id.gridview)).getAdapter() != null);
+		ImageView free = cell((ViewGroup) view.findViewById(R.id.riqilayout), java.util.Calendar.getInstance());
+		assertTrue(!free.hasOnClickListeners());
+	}
+
+	static int drawable(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	/** The day's circle in the month grids (the current month, then the next one). */
+	static ImageView cell(ViewGroup months, java.util.Calendar date) {
+		boolean thisMonth = date.get(java.util.Calendar.MONTH) == java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
+		GridView g = (GridView) (thisMonth ? months : months.getChildAt(months.getChildCount() - 1)).findViewById(R.id.gridview);
+		shadowOf(g).populateItems();
+		for (int i = 7; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			ImageView bg = (ImageView) c.findViewById(R.id.bgimg);
+			if (text(c, R.id.tvtext).equals(String.valueOf(date.get(java.util.Calendar.DAY_OF_MONTH)))
+					&& drawable(bg) != R.drawable.icon_huiquan2) {
+				return bg;
+			}
+		}
+		throw new AssertionError("no cell for " + date.getTime());
+	}
+
+	static int dayIcon(ViewGroup week, int i) {
+		return shadowOf(((ImageView) week.getChildAt(i).findViewById(R.id.daybg)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The gallery: one picture, whose file path the app reads through MediaStore's DATA column. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { picture.getPath() });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
