@@ -17,9 +17,9 @@ import java.util.concurrent.ThreadLocalRandom;
  * addcomment（订单双方互评；带 shopid 的是洗车订单对门店的评价）。
  * 车的行（表 cars）、不可租时间（表 cartimes）的字段是 App 的 JSON 名；车的 accessory 是 "" 或 [{id, title}]（车辆配置）。
  * 订单（表 orders，租客的 addCarOrder 建：orderstatus 1、iscancel 0、isresponse 0、crtime ...）的状态：
- * 1 待车主确认（15 分钟不答即 14）, 2 待付押金, 3 待取车（到 fetchcartime 即 4）, 4 用车中（到 backcartime 即 5）,
- * 5 待车主结算, 6 待租客确认费用, 7 待评价（isresponse：1 车主已评，2 租客已评，3 双方都评即 8）, 8 完成,
- * 14 车主拒绝或超时。
+ * 1 待车主确认（15 分钟不答即 14）, 2 待付押金（车主答复 tytime 后 15 分钟不付即 15）, 3 待取车（到 fetchcartime 即 4）,
+ * 4 用车中（到 backcartime 即 5）, 5 待车主结算, 6 待租客确认费用, 7 待评价（isresponse：1 车主已评，2 租客已评，
+ * 3 双方都评即 8）, 8 完成, 14 车主拒绝或超时, 15 租客支付超时。
  * 别的区可用的静态方法：car(state, id) 车的行；carView(state, car) 回复里的车；order(state, orderid) 订单的行
  * （先按服务器时间推进）；orderView(state, order, utp) 订单详情和列表里的一行（订单、车、对方摊平）；
  * rentedTimes(state, carid) 订单占着的时间 {btime, etime, datety}；blockedTimes(state, carid) 车主设的不可租时间。
@@ -344,6 +344,7 @@ public class OwnerMethods {
 		if (utp == 1 && st == 1) {
 			boolean agree = intOf(req.get("valstr")) == 0;
 			order.put("orderstatus", agree ? 2 : 14);
+			order.put("tytime", state.now());// 车主答复的时间，租客从这时起15分钟内支付押金
 			message(intOf(order.get("uid")), 2, agree ? "车主已同意您的租车订单，请支付押金" : "车主拒绝了您的租车订单", carid, orderid);
 			return Json.write(Methods.reply("ordercourse", 1, agree ? "已同意该订单" : "已拒绝该订单"));
 		}
@@ -599,7 +600,10 @@ public class OwnerMethods {
 		return info;
 	}
 
-	/** 按服务器时间推进：待确认过了 15 分钟算车主拒绝，到取车时间开始用车，到还车时间待结算 */
+	/**
+	 * 按服务器时间推进：待确认过了 15 分钟算车主拒绝（14），车主同意（tytime）后 15 分钟未付押金算支付超时（15），
+	 * 到取车时间开始用车，到还车时间待结算
+	 */
 	private static void advance(BackendState state, Map<String, Object> o) {
 		if (cancelled(o)) {
 			return;
@@ -609,6 +613,11 @@ public class OwnerMethods {
 		if (st == 1 && now >= intOf(o.get("crtime")) + 15 * 60) {
 			o.put("orderstatus", 14);
 			AccountMethods.addMessage(state, intOf(o.get("uid")), 2, 2, "车主未在15分钟内确认，订单已取消",
+					intOf(o.get("carid")), Methods.text(o, "orderid"), "");
+		}
+		if (st == 2 && now >= intOf(o.get("tytime")) + 15 * 60) {
+			o.put("orderstatus", 15);
+			AccountMethods.addMessage(state, intOf(o.get("uid")), 2, 2, "您未在15分钟内支付押金，订单已取消",
 					intOf(o.get("carid")), Methods.text(o, "orderid"), "");
 		}
 		if (st == 3 && now >= intOf(o.get("fetchcartime"))) {

@@ -3,6 +3,7 @@ package zuche.backend;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -126,10 +127,10 @@ public class SearchMethods {
 			return false;
 		}
 		double price = num(car.get("vkrentalbalance"));
-		int fixprices = (int) num(req.get("fixprices"));
-		double[][] ranges = { {}, { 0, 100 }, { 100, 200 }, {}, {}, { 200, 500 }, { 500, Double.MAX_VALUE } };
-		if (fixprices > 0 && fixprices < ranges.length && ranges[fixprices].length == 2
-				&& (price < ranges[fixprices][0] || price >= ranges[fixprices][1])) {
+		int fix = (int) num(req.get("fixprices"));
+		double low = fix == 2 ? 100 : fix == 5 ? 200 : fix == 6 ? 500 : 0;
+		double high = fix == 1 ? 100 : fix == 2 ? 200 : fix == 5 ? 500 : Double.MAX_VALUE;
+		if (price < low || price >= high) {
 			return false;
 		}
 		if (!inRange(req.get("customprice"), price) || !inRange(req.get("sellbalance"), num(car.get("sellbalance")))) {
@@ -154,19 +155,43 @@ public class SearchMethods {
 				|| Math.abs(num(car.get("latitude")) - lat) <= distance && Math.abs(num(car.get("longitude")) - lng) <= distance;
 	}
 
-	/** 车在 btime 到 etime（秒）之间有车主设的不可租时间或订单占着 */
-	@SuppressWarnings("unchecked")
+	/**
+	 * 车在 btime 到 etime（秒）之间不可租：碰到车主设的不可租时间（datety 0 整天，1 上半天，2 下半天），
+	 * 或这辆车还占着车的订单（没取消、待确认到待结算），和下单时的规则一样。
+	 */
 	private boolean busy(Map<String, Object> car, long btime, long etime) {
-		int carid = (int) num(car.get("id"));
-		List<Object> times = new ArrayList<Object>(OwnerMethods.blockedTimes(state, carid));
-		times.addAll(OwnerMethods.rentedTimes(state, carid));
-		for (Object t : times) {
-			Map<String, Object> m = (Map<String, Object>) t;
-			if (num(m.get("btime")) < etime && num(m.get("etime")) > btime) {
+		for (Map<String, Object> t : state.table("cartimes")) {
+			if (num(t.get("carid")) == num(car.get("id"))) {
+				long from = midnight((long) num(t.get("btime")));
+				long to = midnight((long) num(t.get("etime"))) + 86400;
+				if (num(t.get("datety")) == 1) {
+					to = from + 43200;
+				} else if (num(t.get("datety")) == 2) {
+					from += 43200;
+				}
+				if (btime < to && from < etime) {
+					return true;
+				}
+			}
+		}
+		for (Map<String, Object> o : state.table("orders")) {
+			if (num(o.get("carid")) == num(car.get("id")) && num(o.get("iscancel")) == 0 && num(o.get("orderstatus")) <= 5
+					&& btime < num(o.get("backcartime")) && num(o.get("fetchcartime")) < etime) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** 那天 0 点（本地时区），秒 */
+	private static long midnight(long seconds) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(seconds * 1000);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis() / 1000;
 	}
 
 	// ---------------- 门店 ----------------
@@ -205,7 +230,7 @@ public class SearchMethods {
 
 	/**
 	 * 一个门店（shopid）：shops 是门店（加 shopdesc、commentnum），comment 是它最新的两条评论，
-	 * info 是它审核通过的车（field 字段，npage 分页）。
+	 * info 是它审核通过的车，新的在前（field 字段，npage 分页）。
 	 */
 	public String getCarShopOne(String json) {
 		Map<String, Object> req = Json.parseObject(json);
@@ -219,7 +244,7 @@ public class SearchMethods {
 		List<Map<String, Object>> cars = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> car : state.table("cars")) {
 			if (num(car.get("shopid")) == num(shop.get("id")) && num(car.get("carcheck")) == 1 && num(car.get("isshow")) != 1) {
-				cars.add(OwnerMethods.carView(state, car));
+				cars.add(0, OwnerMethods.carView(state, car));
 			}
 		}
 		List<String> fields = req.get("field") == null ? null : Arrays.asList(Methods.text(req, "field").split(","));

@@ -5,40 +5,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fennelix.p2p.zuche.activity.ChooseItem_Activity;
 import com.fennelix.p2p.zuche.activity.ChooseItemsForFuJian_Activity;
+import com.fennelix.p2p.zuche.activity.ImageFactoryActivity;
+import com.fennelix.p2p.zuche.activity.ShowBigPicActivity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_BuKeZuSheZhi_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangGuanLi_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangMiaoShu_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangZiLiaoWanShan_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_ChuZuJiaGe_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_DingDanGuanLi_Activity;
-import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangZiLiaoWanShan_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_DingDanXiangQing_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_FeiYongChakan_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_FeiYongJieSuan_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_JiaoCheDiDian_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_RenZhengZiLiao_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_RuHeQuChe_Activity;
-import com.fennelix.p2p.zuche.activity.ImageFactoryActivity;
-import com.fennelix.p2p.zuche.activity.ShowBigPicActivity;
-import com.fennelix.p2p.zuche.activity.carowner.CarOwner_UpLoadCarImg_Activity;
-import com.fennelix.p2p.zuche.activity.carowner.CarOwner_Activity;
-import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangGuanLi_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_TiJiaoCheMessage_Activity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_UpLoadCarImg_Activity;
 import com.fennelix.p2p.zuche.activity.mine.Mine_DengLu_Activity;
 import com.fennelix.p2p.zuche.chooseBrand.activityandview.ChooseBrand_Activity;
 import com.fennelix.p2p.zuche.util.Publicmethod;
@@ -53,7 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -69,7 +79,7 @@ public class CarOwnerTest extends AppTestBase {
 	private static int phones = 0;
 
 	/** A registration year the screens offer (the last six years by server time). */
-	static final String LAST_YEAR = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1);
+	static final String LAST_YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
 
 	/** A registered user with a unique phone; the password is "abc123". */
 	static BackendState.User newUser(String name) {
@@ -95,8 +105,9 @@ public class CarOwnerTest extends AppTestBase {
 	static Map<String, Object> call(Object area, String method, BackendState.User u, Map<String, Object> req) throws Exception {
 		req.put("phone", u.phone);
 		req.put("token", u.token);
-		String reply = (String) area.getClass().getMethod(method, String.class).invoke(area, Json.write(req));
-		return Json.parseObject(reply);
+		synchronized (server.state()) {
+			return Json.parseObject((String) area.getClass().getMethod(method, String.class).invoke(area, Json.write(req)));
+		}
 	}
 
 	/** A verified renter with a token. */
@@ -119,18 +130,55 @@ public class CarOwnerTest extends AppTestBase {
 		return (String) ((Map<String, Object>) r.get("info")).get("orderid");
 	}
 
+	/**
+	 * An order of the car brought to the status through the stand-in's calls as the two sides' screens make
+	 * them (times in seconds; an order whose return time has passed reaches 5 by itself).
+	 */
+	static String orderAt(BackendState.User owner, BackendState.User renter, int carid, long fetch, long back, int status)
+			throws Exception {
+		String id = order(renter, carid, fetch, back);
+		if (status > 1) {
+			call("ordercourse", owner, map("utp", 1, "orderid", id, "carid", carid, "valstr", status == 14 ? 1 : 0));
+		}
+		if (status > 2 && status < 14) {
+			call("ordercourse", renter, map("utp", 2, "orderid", id, "carid", carid, "valstr", 2140));
+		}
+		if (status > 5 && status < 14) {
+			call("settleAccounts", owner, map("orderid", id, "rental", 100, "premium", 40, "oilcosts", 0, "outkm", 0,
+					"outkmcosts", 0, "orthercosts", 0, "actualcosts", 140));
+		}
+		if (status > 6 && status < 14) {
+			call("ordercourse", renter, map("utp", 2, "orderid", id, "carid", carid, "valstr", 140));
+		}
+		if (status == 8) {
+			call("addcomment", owner, map("orderid", id, "carid", carid, "content", "好租客", "grades", 5, "utp", 1, "tuid", renter.id));
+			call("addcomment", renter, map("orderid", id, "carid", carid, "content", "好车", "grades", 5, "utp", 2, "tuid", owner.id));
+		}
+		assertEquals(status, OwnerMethods.order(server.state(), id).get("orderstatus"));
+		return id;
+	}
+
+	static CarOwner_DingDanXiangQing_Activity detail(String orderid, int carid) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CarOwner_DingDanXiangQing_Activity.class);
+		return Robolectric.buildActivity(CarOwner_DingDanXiangQing_Activity.class, i.putExtra("orderid", orderid).putExtra("carid", carid))
+				.setup().get();
+	}
+
 	/** A day's 0:00 in seconds, days from today. */
 	static long day(int days) {
-		java.util.Calendar c = java.util.Calendar.getInstance();
-		c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-		c.set(java.util.Calendar.MINUTE, 0);
-		c.set(java.util.Calendar.SECOND, 0);
-		c.set(java.util.Calendar.MILLISECOND, 0);
-		c.add(java.util.Calendar.DAY_OF_MONTH, days);
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, days);
 		return c.getTimeInMillis() / 1000;
 	}
 
+	/** Car management as the garage opens it for a verified car (the tab has fetched the user first). */
 	static CarOwner_CheLiangGuanLi_Activity manage(int carid) {
+		CarOwner_Activity tab = ownerTab().get();
+		waitFor(() -> ((MyApplication) tab.getApplication()).getLoginusermessage() != null);
 		return Robolectric.buildActivity(CarOwner_CheLiangGuanLi_Activity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CarOwner_CheLiangGuanLi_Activity.class).putExtra("carid", carid))
 				.setup().get();
@@ -165,6 +213,16 @@ public class CarOwnerTest extends AppTestBase {
 	/** Hands the finished activity's result back to the one that started it. */
 	static void returnResult(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** A finger pulling the list down from its top and letting go. */
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 30; y <= 1200; y += 30) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1200, 0));
 	}
 
 	static boolean toasted(String msg) {
@@ -222,7 +280,10 @@ public class CarOwnerTest extends AppTestBase {
 		return Robolectric.buildActivity(CarOwner_Activity.class, new Intent().setClass(main, CarOwner_Activity.class)).setup();
 	}
 
-	/** Job 1: logged out or not an owner shows the intro, whose button logs in or publishes; an owner sees the garage. */
+	/**
+	 * Job 1: logged out or not an owner shows the intro, whose button logs in or publishes; an owner sees the garage
+	 * (its placeholder once empty); show index 3 opens the completion view.
+	 */
 	@Test
 	public void tabGateShowsIntroThenGarage() throws Exception {
 		BackendState.User u = newUser("车主甲");
@@ -240,19 +301,28 @@ public class CarOwnerTest extends AppTestBase {
 		tab.findViewById(R.id.button).performClick();
 		follow(tab, CarOwner_TiJiaoCheMessage_Activity.class);
 
-		int carid = publish(u, "豫A10001");
+		publish(u, "豫A10001");
 		c.pause().resume();
 		waitFor(() -> tab.findViewById(R.id.chekucarlistview) != null && tab.findViewById(R.id.chekucarlistview).isShown());
+		ListView list = ((PullToRefreshListView) tab.findViewById(R.id.chekucarlistview)).getRefreshableView();
+		shadowOf(list).populateItems();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> tab.findViewById(R.id.kulianlayout).isShown());
+		assertEquals("完善车辆信息", text(tab, R.id.operatebutton));
+		tab.findViewById(R.id.operatebutton).performClick();
+		follow(tab, CarOwner_TiJiaoCheMessage_Activity.class);
 
+		int carid = publish(u, "豫A10002");
 		MyApplication ma = (MyApplication) tab.getApplication();
 		ma.setCarownerShowIndex(3);
 		CarOwner_Activity.carid = carid;
 		c.pause().resume();
 		waitFor(() -> tab.findViewById(R.id.tijiaoziliao) != null);
-		waitFor(() -> text(tab, R.id.carnumber).equals("豫A10001"));
+		waitFor(() -> text(tab, R.id.carnumber).equals("豫A10002"));
 	}
 
-	/** Job 2: garage rows, tap by state, long press deletes, an empty garage shows the placeholder. */
+	/** Job 2: garage rows, tap by state, long press deletes (not the last verified car), pull to refresh. */
 	@Test
 	public void garageListsOpensAndDeletesCars() throws Exception {
 		BackendState.User u = loggedIn("车主乙");
@@ -282,6 +352,10 @@ public class CarOwnerTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals(null, OwnerMethods.car(server.state(), other));
+
+		publish(u, "豫A20003");
+		pullDown((PullToRefreshListView) tab.findViewById(R.id.chekucarlistview));
+		waitFor(() -> list.getAdapter().getCount() == 4);
 	}
 
 	/** Job 3: plate prefix, brand to style, gearbox, displacement and year; the code's checks; addCarInfo. */
@@ -391,7 +465,7 @@ public class CarOwnerTest extends AppTestBase {
 		sheet.findViewById(R.id.button01).performClick();
 		takePhoto(photos);
 		crop(photos);
-		waitFor(() -> !OwnerMethods.car(server.state(), carid).get("img1").equals(""));
+		waitFor(() -> text(photos, R.id.carimgtext).isEmpty());
 		String url = (String) OwnerMethods.car(server.state(), carid).get("img1");
 		byte[] jpeg = server.state().file(url.substring(url.lastIndexOf('/') + 1));
 		assertEquals((byte) 0xFF, jpeg[0]);
@@ -408,7 +482,8 @@ public class CarOwnerTest extends AppTestBase {
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		crop(photos);
-		waitFor(() -> !OwnerMethods.car(server.state(), carid).get("img3").equals(""));
+		waitFor(() -> !grid.getAdapter().getItem(1).equals(""));
+		assertEquals(grid.getAdapter().getItem(1), OwnerMethods.car(server.state(), carid).get("img3"));
 
 		photos.findViewById(R.id.carimg).performClick();
 		assertEquals("查看图片", text(sheet, R.id.button01));
@@ -447,7 +522,7 @@ public class CarOwnerTest extends AppTestBase {
 		waitFor(details::isFinishing);
 		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
 		assertEquals(7L, car.get("seats"));
-		assertEquals("倒车影像", ((Map<String, Object>) ((java.util.List<Object>) car.get("accessory")).get(1)).get("title"));
+		assertEquals("倒车影像", ((Map<String, Object>) ((List<Object>) car.get("accessory")).get(1)).get("title"));
 		returnResult(details, tab);
 		c.resume();
 
@@ -563,7 +638,7 @@ public class CarOwnerTest extends AppTestBase {
 		docs.findViewById(R.id.chooseshenfenzhengimage).performClick();
 		sheet.findViewById(R.id.button01).performClick();
 		takePhoto(docs);
-		waitFor(() -> !u.idimgz.isEmpty());
+		waitFor(() -> icon(docs, R.id.shenfenzhengstateimage) == R.drawable.btn_shenhez);
 		Map<String, Object> car = OwnerMethods.car(server.state(), carid);
 		assertEquals(2, car.get("jqxcheck"));
 		assertTrue(((String) car.get("drivingimg")).endsWith(".jpg"));
@@ -595,7 +670,7 @@ public class CarOwnerTest extends AppTestBase {
 		int carid = publish(u, "豫A90001");
 		OwnerMethods.approveCar(server.state(), carid, true);
 		call("updateCarInfo", u, map("where", map("id", carid), "update", map("rentalbalance", 100)));
-		call("updateCarTime", u, map("data", java.util.Arrays.asList(map("carid", carid, "btime", day(1), "etime", day(1), "datety", 0))));
+		call("updateCarTime", u, map("data", Arrays.asList(map("carid", carid, "btime", day(1), "etime", day(1), "datety", 0))));
 		BackendState.User r = renter("租客子");
 		String rented = order(r, carid, day(2) + 36000, day(2) + 64800);
 		call("ordercourse", u, map("utp", 1, "orderid", rented, "carid", carid, "valstr", 0));
@@ -640,9 +715,9 @@ public class CarOwnerTest extends AppTestBase {
 		CarOwner_BuKeZuSheZhi_Activity days = follow(manage, CarOwner_BuKeZuSheZhi_Activity.class);
 		ViewGroup months = (ViewGroup) days.findViewById(R.id.riqilayout);
 		waitFor(() -> ((GridView) days.findViewById(R.id.gridview)).getAdapter() != null);
-		java.util.Calendar now = java.util.Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		ImageView today = cell(months, now);
-		now.add(java.util.Calendar.DAY_OF_MONTH, 2);
+		now.add(Calendar.DAY_OF_MONTH, 2);
 		ImageView busy = cell(months, now);
 		assertEquals(R.drawable.icon_lanquan, drawable(busy));
 		busy.performClick();
@@ -670,13 +745,144 @@ public class CarOwnerTest extends AppTestBase {
 		waitFor(() -> dayIcon(week, 0) == R.drawable.icon_richengcircle1);
 
 		Intent readonly = new Intent(manage, CarOwner_BuKeZuSheZhi_Activity.class).putExtra("carid", carid).putExtra("readonly", true)
-				.putParcelableArrayListExtra("shijianList", new java.util.ArrayList<android.os.Parcelable>())
-				.putParcelableArrayListExtra("zuqishijianList", new java.util.ArrayList<android.os.Parcelable>());
+				.putParcelableArrayListExtra("shijianList", new ArrayList<Parcelable>())
+				.putParcelableArrayListExtra("zuqishijianList", new ArrayList<Parcelable>());
 		CarOwner_BuKeZuSheZhi_Activity view = Robolectric.buildActivity(CarOwner_BuKeZuSheZhi_Activity.class, readonly).setup().get();
 		assertEquals(View.GONE, view.findViewById(R.id.tijiao).getVisibility());
 		waitFor(() -> ((GridView) view.findViewById(R.id.gridview)).getAdapter() != null);
-		ImageView free = cell((ViewGroup) view.findViewById(R.id.riqilayout), java.util.Calendar.getInstance());
+		ImageView free = cell((ViewGroup) view.findViewById(R.id.riqilayout), Calendar.getInstance());
 		assertTrue(!free.hasOnClickListeners());
+	}
+
+	/** Job 12: the owner's orders of one car split into the five tabs; the tab asked for opens; a row opens the detail. */
+	@Test
+	public void orderListSplitsTheCarsOrders() throws Exception {
+		BackendState.User u = loggedIn("车主丑");
+		int carid = publish(u, "豫A12001");
+		OwnerMethods.approveCar(server.state(), carid, true);
+		BackendState.User r = renter("租客寅");
+		orderAt(u, r, carid, day(3) + 36000, day(3) + 64800, 1);
+		orderAt(u, r, carid, day(5) + 36000, day(5) + 64800, 3);
+		String review = orderAt(u, r, carid, day(-10) + 36000, day(-9) + 36000, 7);
+		orderAt(u, r, carid, day(-8) + 36000, day(-7) + 36000, 8);
+		orderAt(u, r, carid, day(7) + 36000, day(7) + 64800, 14);
+		CarOwner_CheLiangGuanLi_Activity manage = manage(carid);
+		waitFor(() -> text(manage, R.id.daichulinum).equals("1"));
+		manage.findViewById(R.id.daipingjia).performClick();
+		CarOwner_DingDanGuanLi_Activity orders = follow(manage, CarOwner_DingDanGuanLi_Activity.class);
+		assertEquals("大众朗逸 2015", text(orders, R.id.title));
+		ViewGroup tabs = (ViewGroup) orders.findViewById(R.id.container);
+		waitFor(() -> ((ListView) tabs.getChildAt(2).findViewById(R.id.thelistview)).getAdapter().getCount() == 1);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(1, ((ListView) tabs.getChildAt(i).findViewById(R.id.thelistview)).getAdapter().getCount());
+			assertEquals(i == 2, tabs.getChildAt(i).isShown());
+		}
+		ListView list = (ListView) tabs.getChildAt(2).findViewById(R.id.thelistview);
+		shadowOf(list).populateItems();
+		assertEquals(Publicmethod.dealPhone(r.phone), text(list.getChildAt(0), R.id.username));
+		clickRow(list, 0);
+		Intent open = shadowOf(orders).getNextStartedActivity();
+		assertEquals(CarOwner_DingDanXiangQing_Activity.class.getName(), open.getComponent().getClassName());
+		assertEquals(review, open.getStringExtra("orderid"));
+		orders.findViewById(R.id.quxiaojujue).performClick();
+		assertTrue(tabs.getChildAt(4).isShown());
+	}
+
+	/**
+	 * Job 13: the owner accepts or refuses a new order, the 15-minute windows (answer, deposit) cancel it, he rates the
+	 * renter; a failed load shows why.
+	 */
+	@Test
+	public void orderDetailAcceptsRefusesAndRates() throws Exception {
+		BackendState.User u = loggedIn("车主寅");
+		int carid = publish(u, "豫A13001");
+		OwnerMethods.approveCar(server.state(), carid, true);
+		BackendState.User r = renter("租客卯");
+		String accept = orderAt(u, r, carid, day(3) + 36000, day(3) + 64800, 1);
+		String refuse = orderAt(u, r, carid, day(5) + 36000, day(5) + 64800, 1);
+		String late = orderAt(u, r, carid, day(7) + 36000, day(7) + 64800, 1);
+		String review = orderAt(u, r, carid, day(-10) + 36000, day(-9) + 36000, 7);
+
+		CarOwner_DingDanXiangQing_Activity d = detail(accept, carid);
+		ViewGroup stages = (ViewGroup) d.findViewById(R.id.container);
+		waitFor(() -> stages.getChildCount() == 5);
+		assertEquals(Publicmethod.dealPhone(r.phone), text(d, R.id.username));
+		assertTrue(d.findViewById(R.id.tongyi).isShown());
+		d.findViewById(R.id.tongyi).performClick();
+		waitFor(() -> text(d, R.id.yiqueren).equals("已确认"));
+		assertEquals(2, OwnerMethods.order(server.state(), accept).get("orderstatus"));
+
+		CarOwner_DingDanXiangQing_Activity d2 = detail(refuse, carid);
+		waitFor(() -> d2.findViewById(R.id.jujue) != null);
+		d2.findViewById(R.id.jujue).performClick();
+		waitFor(() -> text(d2, R.id.yiqueren).equals("已拒绝"));
+		assertEquals(14, OwnerMethods.order(server.state(), refuse).get("orderstatus"));
+
+		String unpaid = orderAt(u, r, carid, day(9) + 36000, day(9) + 64800, 2);
+		synchronized (server.state()) {// 15 minutes pass: without an answer, or without the deposit after the answer
+			OwnerMethods.order(server.state(), late).put("crtime", server.state().now() - 15 * 60);
+			OwnerMethods.order(server.state(), unpaid).put("tytime", server.state().now() - 15 * 60);
+		}
+		for (String gone : new String[] { late, unpaid }) {
+			ViewGroup one = (ViewGroup) detail(gone, carid).findViewById(R.id.container);
+			waitFor(() -> one.getChildCount() == 1);
+			assertEquals("订单已取消", text(one, R.id.titlecontent));
+		}
+		assertEquals(14, OwnerMethods.order(server.state(), late).get("orderstatus"));
+		assertEquals(15, OwnerMethods.order(server.state(), unpaid).get("orderstatus"));
+
+		CarOwner_DingDanXiangQing_Activity d4 = detail(review, carid);
+		waitFor(() -> d4.findViewById(R.id.queding) != null);
+		((RatingBar) d4.findViewById(R.id.pingfen)).setRating(4);
+		((EditText) d4.findViewById(R.id.pingyu)).setText("准时还车");
+		d4.findViewById(R.id.queding).performClick();
+		waitFor(() -> text(d4, R.id.pingyutext).equals("评论：准时还车"));
+		assertEquals("4.0分", text(d4, R.id.fenshu));
+		assertEquals(1, OwnerMethods.order(server.state(), review).get("isresponse"));
+		assertEquals(4.0, r.grade, 0);
+
+		BackendState.User other = loggedIn("车主卯");
+		CarOwner_DingDanXiangQing_Activity d5 = detail(review, carid);
+		waitFor(() -> d5.findViewById(R.id.shibailayout).isShown());
+		assertEquals("订单不存在", text(d5, R.id.shuoming));
+		assertEquals(View.GONE, d5.findViewById(R.id.headlayout).getVisibility());
+	}
+
+	/** Job 14: the owner settles the fees (rent from the daily price by whole and half days) and then only views them. */
+	@Test
+	public void feesAreSettledThenShown() throws Exception {
+		BackendState.User u = loggedIn("车主辰");
+		int carid = publish(u, "豫A14001");
+		OwnerMethods.approveCar(server.state(), carid, true);
+		call("updateCarInfo", u, map("where", map("id", carid), "update", map("rentalbalance", 100, "kmoutbalance", 2)));
+		BackendState.User r = renter("租客辰");
+		String id = orderAt(u, r, carid, day(-3) + 36000, day(-2) + 36000 + 3 * 3600, 5);
+		OwnerMethods.order(server.state(), id).put("rental", 0.0);
+
+		CarOwner_DingDanXiangQing_Activity d = detail(id, carid);
+		waitFor(() -> d.findViewById(R.id.feiyongshouqulayout) != null);
+		d.findViewById(R.id.feiyongshouqulayout).performClick();
+		CarOwner_FeiYongJieSuan_Activity fees = follow(d, CarOwner_FeiYongJieSuan_Activity.class);
+		assertEquals("150.00", text(fees, R.id.zujin));
+		((EditText) fees.findViewById(R.id.chaogonglishu)).setText("10");
+		assertEquals("20.00", text(fees, R.id.chaogonglifei));
+		((EditText) fees.findViewById(R.id.qitafeiyong)).setText("5");
+		assertEquals("215.00", text(fees, R.id.zuchezongfeiyong));
+		fees.findViewById(R.id.tijiao).performClick();
+		waitFor(fees::isFinishing);
+		Map<String, Object> order = OwnerMethods.order(server.state(), id);
+		assertEquals(6, order.get("orderstatus"));
+		assertEquals(215.0, order.get("actualcosts"));
+		returnResult(fees, d);
+		assertEquals("215.0", text(d, R.id.feiyong));
+
+		CarOwner_DingDanXiangQing_Activity again = detail(id, carid);
+		waitFor(() -> again.findViewById(R.id.feiyongshouqulayout) != null);
+		again.findViewById(R.id.feiyongshouqulayout).performClick();
+		CarOwner_FeiYongChakan_Activity view = follow(again, CarOwner_FeiYongChakan_Activity.class);
+		assertEquals("150.00", text(view, R.id.zujin));
+		assertEquals("10.00", text(view, R.id.chaogonglishu));
+		assertEquals("215.00", text(view, R.id.zuchezongfeiyong));
 	}
 
 	static int drawable(ImageView v) {
@@ -684,14 +890,14 @@ public class CarOwnerTest extends AppTestBase {
 	}
 
 	/** The day's circle in the month grids (the current month, then the next one). */
-	static ImageView cell(ViewGroup months, java.util.Calendar date) {
-		boolean thisMonth = date.get(java.util.Calendar.MONTH) == java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
+	static ImageView cell(ViewGroup months, Calendar date) {
+		boolean thisMonth = date.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH);
 		GridView g = (GridView) (thisMonth ? months : months.getChildAt(months.getChildCount() - 1)).findViewById(R.id.gridview);
 		shadowOf(g).populateItems();
 		for (int i = 7; i < g.getChildCount(); i++) {
 			View c = g.getChildAt(i);
 			ImageView bg = (ImageView) c.findViewById(R.id.bgimg);
-			if (text(c, R.id.tvtext).equals(String.valueOf(date.get(java.util.Calendar.DAY_OF_MONTH)))
+			if (text(c, R.id.tvtext).equals(String.valueOf(date.get(Calendar.DAY_OF_MONTH)))
 					&& drawable(bg) != R.drawable.icon_huiquan2) {
 				return bg;
 			}

@@ -77,7 +77,9 @@ public class ChooseItemsForFuJianIncludeBuXian_Activity extends BaseActivity imp
                 // Row 0 is the "no limit" entry: selecting it clears every other selection
                 if (position == 0) {
                     // Shows the check mark only on the "no limit" row, and hides it on every other
-                    // visible row while dropping that row from the selection.
+                    // visible row. The selection is emptied first, so rows scrolled out of sight
+                    // are dropped too (the adapter draws them from it).
+                    checkidList.clear();
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         if (i == 0) {
                             ImageView image = (ImageView) view.findViewById(R.id.chooseimage);
