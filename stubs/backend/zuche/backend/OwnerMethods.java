@@ -615,7 +615,7 @@ public class OwnerMethods {
 			AccountMethods.addMessage(state, intOf(o.get("uid")), 2, 2, "车主未在15分钟内确认，订单已取消",
 					intOf(o.get("carid")), Methods.text(o, "orderid"), "");
 		}
-		if (st == 2 && now >= intOf(o.get("tytime")) + 15 * 60) {
+		if (st == 2 && intOf(o.get("tytime")) != 0 && now >= intOf(o.get("tytime")) + 15 * 60) {// tytime 0：还没记下答复时间
 			o.put("orderstatus", 15);
 			AccountMethods.addMessage(state, intOf(o.get("uid")), 2, 2, "您未在15分钟内支付押金，订单已取消",
 					intOf(o.get("carid")), Methods.text(o, "orderid"), "");

@@ -5,83 +5,86 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.ViewGroup;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.fennelix.p2p.zuche.activity.ChooseItem_Activity;
+import com.fennelix.p2p.zuche.activity.ShowBigPicActivity;
+import com.fennelix.p2p.zuche.activity.carowner.CarOwner_BuKeZuSheZhi_Activity;
 import com.fennelix.p2p.zuche.activity.mine.Mine_DengLu_Activity;
 import com.fennelix.p2p.zuche.activity.mine.Mine_new_Activity;
 import com.fennelix.p2p.zuche.activity.rentman.RentMan_ShenFenyanZheng_Activity;
 import com.fennelix.p2p.zuche.activity.rentman.RentMan_ShenFenyanZheng_State_Activity;
 import com.fennelix.p2p.zuche.activity.rentman.RentMan_TianXieDingDan_Activity;
-import org.robolectric.Robolectric;
-import zuche.backend.RenterMethods;
-import com.fennelix.p2p.zuche.activity.ShowBigPicActivity;
-import com.fennelix.p2p.zuche.activity.carowner.CarOwner_BuKeZuSheZhi_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.OneCarPingLun_Activity;
-import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_GetCarLocation_Activity;
-import com.fennelix.p2p.zuche.view.ShareView;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.UMSocialService;
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
+import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_Activity;
+import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_CarDetailMessageChuShou_Activity;
+import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_CarDetailMessage_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_Car_Arround_Activity;
-import com.fennelix.p2p.zuche.chooseBrand.activityandview.ChooseCity_Activity;
-import com.fennelix.p2p.zuche.activity.ChooseItem_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_ChooseBrand_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_ChooseXiLie_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_FeiYong_Activity;
+import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_GetCarLocation_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_SearchCarForDetail_Activity;
-import com.fennelix.p2p.zuche.bean.CarBrandBean;
-import com.fennelix.p2p.zuche.util.FileCache;
-import org.robolectric.shadows.ShadowAlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.RatingBar;
-import com.alipay.sdk.app.PayTask;
-import com.fennelix.p2p.zuche.activity.searchcar.XiCheDingDan_Activity;
-import zuche.backend.SearchMethods;
-import android.widget.GridView;
-import android.widget.NumberPicker;
-import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_XuanZeRiQi_Activity;
-import java.util.Calendar;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
-
-import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_ShopCar;
-import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_Shop_Arround_Activity;
-import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_CarDetailMessageChuShou_Activity;
-import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_CarDetailMessage_Activity;
 import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_ShopDetailMessage_Activity;
+import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_Shop_Arround_Activity;
+import com.fennelix.p2p.zuche.activity.searchcar.SearchCar_XuanZeRiQi_Activity;
+import com.fennelix.p2p.zuche.activity.searchcar.XiCheDingDan_Activity;
 import com.fennelix.p2p.zuche.bean.BaseJsonResponseData;
+import com.fennelix.p2p.zuche.bean.CarBrandBean;
 import com.fennelix.p2p.zuche.bean.CarDetailMessage;
 import com.fennelix.p2p.zuche.bean.MenDianbean;
+import com.fennelix.p2p.zuche.chooseBrand.activityandview.ChooseCity_Activity;
 import com.fennelix.p2p.zuche.util.DataBaseUtil;
+import com.fennelix.p2p.zuche.util.FileCache;
 import com.fennelix.p2p.zuche.util.Publicmethod;
+import com.fennelix.p2p.zuche.view.ShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import zuche.backend.BackendState;
 import zuche.backend.Json;
 import zuche.backend.OwnerMethods;
+import zuche.backend.RenterMethods;
+import zuche.backend.SearchMethods;
 
 /** The 找车 tab: search, car and shop details, maps, wash-car orders. */
 public class SearchCarTest extends AppTestBase {
@@ -211,7 +214,7 @@ public class SearchCarTest extends AppTestBase {
 		for (Marker m : map.getMarkers()) {
 			titles.add(m.getTitle());
 		}
-		java.util.Collections.sort(titles);
+		Collections.sort(titles);
 		return titles;
 	}
 
@@ -246,13 +249,13 @@ public class SearchCarTest extends AppTestBase {
 	}
 
 	/**
-	 * Renters' reviews of a car. They come from finished orders (addcomment); the order's whole course belongs to the
-	 * renter's and owner's areas, so the rows are put straight into the comments table here, with its keys.
+	 * Renters' reviews of a car or a shop. They come from finished orders (addcomment); an order's whole course belongs
+	 * to the renter's and owner's areas, so the rows are put straight into the comments table here, with its keys.
 	 */
 	private static void reviews(int car, int shop, String... contents) {
 		synchronized (server.state()) {
 			for (String c : contents) {
-				Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("id", server.state().nextId("comments"));
 				row.put("orderid", "");
 				row.put("carid", car);
@@ -342,9 +345,9 @@ public class SearchCarTest extends AppTestBase {
 	private static SearchCar_ShopDetailMessage_Activity ownerOpensShop(int shopid) {
 		BackendState.User owner = login(0);
 		car(owner, "深圳市", 22.5440, 114.0590, 2, 120, 1);
-		SearchCar_Activity search = openTab(SearchCar_Activity.class);
+		SearchCar_Activity search = openList();
 		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
-		waitFor(() -> MyApplication.getInstance().isIsdenglu() && rows(list).size() > 0);
+		waitFor(() -> MyApplication.getInstance().isIsdenglu());
 		choose(search, R.id.typebutton, 3);// 附近门店
 		waitForRows(list, "s2", "s1", "s3");
 		tapRow(list, rows(list).indexOf("s" + shopid));
@@ -366,13 +369,22 @@ public class SearchCarTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The 找车 tab, once its first list has come (cars, or the empty-result view). */
+	private static SearchCar_Activity openList() {
+		SearchCar_Activity search = openTab(SearchCar_Activity.class);
+		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
+		waitFor(() -> !rows(list).isEmpty() || search.findViewById(R.id.kulianlayout).getVisibility() == View.VISIBLE);
+		return search;
+	}
+
 	// ---------------- jobs ----------------
 
-	/** Job 1: no city table yet: getCity fills it, the location gives the city. */
+	/** Job 1: a city table older than the server's: getCity fills it, the location gives the city. */
 	@Test
 	public void cityTableIsFetchedAndTheLocatedCityShows() {
 		int version = GlobalData.cityVersion;
 		GlobalData.cityVersion = 1;// as the home tab's getConfig (cityvs) sets it
+		DataBaseUtil.getInstance(RuntimeEnvironment.getApplication()).updateCityVersion(0);// none stored yet
 		try {
 			SearchCar_Activity search = openTab(SearchCar_Activity.class);
 			Button city = (Button) search.findViewById(R.id.cityname);
@@ -446,6 +458,19 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.kulianlayout).getVisibility());
 		assertEquals(search.getString(R.string.meiyouzhaodaofuhetiaojiandecheliang),
 				((TextView) search.findViewById(R.id.desctext)).getText().toString());
+	}
+
+	/** Job 3: the type filter's last entry lists the nearby shops; a tap opens the shop. */
+	@Test
+	public void nearbyShopsListNearestFirst() {
+		SearchCar_Activity search = openList();
+		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
+		choose(search, R.id.typebutton, 3);// 附近门店
+		waitForRows(list, "s2", "s1", "s3");
+		tapRow(list, 1);
+		Intent shop = shadowOf(search).getNextStartedActivity();
+		assertEquals(SearchCar_ShopDetailMessage_Activity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(1, shop.getIntExtra("carid", 0));
 	}
 
 	/** Job 4: advanced search (rent and buy tabs) returns its filters; the list reloads with them; reset clears. */
@@ -716,9 +741,8 @@ public class SearchCarTest extends AppTestBase {
 			update(owner, cars.get(0), "\"shopid\":3");
 		}
 		reviews(0, 3, "洗得干净", "服务热情", "取车方便");
-		SearchCar_Activity search = openTab(SearchCar_Activity.class);
+		SearchCar_Activity search = openList();
 		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
-		waitFor(() -> "郑州市".equals(((Button) search.findViewById(R.id.cityname)).getText().toString()));
 		choose(search, R.id.typebutton, 3);// 附近门店
 		waitForRows(list, "s3", "s2", "s1");
 		tapRow(list, 0);
@@ -862,7 +886,7 @@ public class SearchCarTest extends AppTestBase {
 		XiCheDingDan_Activity cancelled = washOrder(shop);
 		cancelled.findViewById(R.id.cancel).performClick();
 		waitFor(() -> "订单取消成功".equals(toast()));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(cancelled.isFinishing());
 		Map<String, Object> row = null;
 		for (Map<String, Object> o : server.state().table("xcorders")) {
@@ -884,19 +908,5 @@ public class SearchCarTest extends AppTestBase {
 		update(owner, car(owner, "北京市", 39.91, 116.40, 2, 120, 1), "\"isshow\":1");// 长期不可租
 		SearchCar_Activity search = openTab(SearchCar_Activity.class);
 		waitForRows((PullToRefreshListView) search.findViewById(R.id.searchcarlistview), ok);
-	}
-
-	/** Job 3: the type filter's last entry lists the nearby shops; a tap opens the shop. */
-	@Test
-	public void nearbyShopsListNearestFirst() {
-		SearchCar_Activity search = openTab(SearchCar_Activity.class);
-		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
-		waitFor(() -> "深圳市".equals(((Button) search.findViewById(R.id.cityname)).getText().toString()));
-		choose(search, R.id.typebutton, 3);// 附近门店
-		waitForRows(list, "s2", "s1", "s3");
-		tapRow(list, 1);
-		Intent shop = shadowOf(search).getNextStartedActivity();
-		assertEquals(SearchCar_ShopDetailMessage_Activity.class.getName(), shop.getComponent().getClassName());
-		assertEquals(1, shop.getIntExtra("carid", 0));
 	}
 }

@@ -1137,21 +1137,25 @@ public void getLatlon(String name) {
 					if (allmessage == null) {
 						Publicmethod.showToast(SearchCar_Car_Arround_Activity.this,"获取信息失败");// 数据格式不正常
 					} else {
+						runOnUiThread(new Runnable() { public void run() {// 回调在 hprose 的线程上，地图和界面的事放到 UI 线程
 						carDetailmessageList = allmessage.getCarMessageList();
 						// New data lists are created before updateMark, so their indices line up
 						// with the new markers.
 						carmessageList = new ArrayList<CarDetailMessage>();
 					    shopmessageList = new ArrayList<MenDianbean>();
 						updateMark();
+						}});
 					}
 					
 				}else if(baseData.getActionName().equals("getCarShopAll")){
 					AllCarMessageList allmessage = MyJsonUtils.getCarShopList(result);
+					runOnUiThread(new Runnable() { public void run() {
 					carDetailmessageList = allmessage.getCarMessageList();
 					carmessageList = new ArrayList<CarDetailMessage>();
 				    shopmessageList = new ArrayList<MenDianbean>();
 				    Log.i("carDetailmessageList", carDetailmessageList.size()+"");
 				    updateMark();
+					}});
 					
 				}else if(baseData.getActionName().equals("getCity")){
 					YanZhengMaData yanzhengmaData = MyJsonUtils.getCityNameList(result);
@@ -1161,7 +1165,7 @@ public void getLatlon(String name) {
 						// Storing the version keeps the next start from downloading the list
 						// again.
 						dataUtil.updateCityVersion(GlobalData.cityVersion);
-						loadData();
+						runOnUiThread(new Runnable() { public void run() { loadData(); }});
 					}
 				}
 			}
