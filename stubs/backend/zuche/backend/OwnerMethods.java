@@ -524,6 +524,16 @@ public class OwnerMethods {
 				n++;
 			}
 		}
+		// 客服电话；门店的车带上门店的名字、电话和位置
+		v.put("servicetel", state.config("servicetel").get("valstr"));
+		for (Map<String, Object> shop : state.shops()) {
+			if (intOf(shop.get("id")) == intOf(car.get("shopid"))) {
+				v.put("shoptitle", shop.get("title"));
+				v.put("shoptel", shop.get("telstr"));
+				v.put("shoplng", shop.get("shoplng"));
+				v.put("shoplat", shop.get("shoplat"));
+			}
+		}
 		v.put("ordernum", ordernum);
 		v.put("waitnum", waitnum);
 		v.put("kcommentnums", n);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Getui's PushManager (com.igexin.sdk), the client of the Getui push service. initialize(Context)
  * registers the device and hands the app its client id the way the push service does: a broadcast to the
- * app's own receiver (setPackage = the app's package) with action = system property getui.action (default
- * "com.igexin.sdk.action.zuche"), extras "action" = 10002 (GET_CLIENTID) and "clientid". The client id is a
+ * app's own receiver (setPackage = the app's package) with the action its manifest registers,
+ * "com.igexin.sdk.action.zuche", extras "action" = 10002 (GET_CLIENTID) and "clientid". The client id is a
  * random 32-hex-digit id made on the first initialize on this device and kept in the app's
  * SharedPreferences "igexin", so it stays the same for this install.
  * sendPayload(Context, byte[]) is how a run or test delivers a pushed message: the same broadcast with
@@ -45,7 +45,7 @@ public class PushManager {
 	}
 
 	private static Intent broadcast(Context context, int action) {
-		Intent intent = new Intent(System.getProperty("getui.action", "com.igexin.sdk.action.zuche"));
+		Intent intent = new Intent("com.igexin.sdk.action.zuche");
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("action", action);
 		return intent;

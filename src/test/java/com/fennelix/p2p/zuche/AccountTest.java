@@ -369,11 +369,10 @@ public class AccountTest extends AppTestBase {
 		crop.findViewById(R.id.imagefactory_btn_right).performClick();
 		assertTrue(crop.isFinishing());
 		shadowOf(info).receiveResult(cropAsked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		waitFor(() -> !u.headimg.isEmpty());
+		waitFor(() -> !u.headimg.isEmpty() && u.headimg.equals(app().getLoginusermessage().getHeadimg()));
 		byte[] jpeg = server.state().file(u.headimg.substring(u.headimg.lastIndexOf('/') + 1));
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
-		assertEquals(u.headimg, app().getLoginusermessage().getHeadimg());
 
 		info.findViewById(R.id.touxianglayout).performClick();
 		assertEquals("查看图片", camera.getText().toString());

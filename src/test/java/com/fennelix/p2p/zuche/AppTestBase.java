@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import zuche.backend.BackendServer;
@@ -65,8 +69,23 @@ public abstract class AppTestBase {
 	}
 
 	/** Main_Activity first, then the tab's activity with the Intent its tab host uses. */
-	protected static <T extends Activity> T openTab(Class<T> tab) {
-		Activity main = Robolectric.buildActivity(com.fennelix.p2p.zuche.activity.Main_Activity.class).setup().get();
-		return Robolectric.buildActivity(tab, new Intent().setClass(main, tab)).setup().get();
+	protected <T extends Activity> T openTab(Class<T> tab) {
+		return openTab(Robolectric.buildActivity(com.fennelix.p2p.zuche.activity.Main_Activity.class).setup().get(), tab);
+	}
+
+	protected <T extends Activity> T openTab(Activity main, Class<T> tab) {
+		ActivityController<T> c = Robolectric.buildActivity(tab, new Intent().setClass(main, tab)).setup();
+		tabs.add(c);
+		return c.get();
+	}
+
+	/** The tabs a test opened are paused after it, which stops the home tab's timers. */
+	protected final List<ActivityController<? extends Activity>> tabs = new ArrayList<>();
+
+	@After
+	public void pauseTabs() {
+		for (ActivityController<? extends Activity> c : tabs) {
+			c.pause();
+		}
 	}
 }

@@ -45,7 +45,6 @@ import com.igexin.sdk.PushManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,24 +76,13 @@ public class HomeTest extends AppTestBase {
 		return ((TextView) switcher.getNextView()).getText().toString();
 	}
 
-	private final List<ActivityController<? extends Activity>> tabs = new ArrayList<>();
-
-	/** A tab's activity as openTab makes it; paused after the test, which stops the home tab's timers. */
+	/** A tab's activity as openTab makes it. */
 	private <T extends Activity> T tab(Class<T> screen) {
-		return tab(Robolectric.buildActivity(Main_Activity.class).setup().get(), screen);
+		return openTab(screen);
 	}
 
 	private <T extends Activity> T tab(Activity main, Class<T> screen) {
-		ActivityController<T> c = Robolectric.buildActivity(screen, new Intent().setClass(main, screen)).setup();
-		tabs.add(c);
-		return c.get();
-	}
-
-	@After
-	public void pauseTabs() {
-		for (ActivityController<? extends Activity> c : tabs) {
-			c.pause();
-		}
+		return openTab(main, screen);
 	}
 
 	private static int litDot(LinearLayout dots) {

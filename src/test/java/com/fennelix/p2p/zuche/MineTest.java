@@ -476,7 +476,7 @@ public class MineTest extends AppTestBase {
 	}
 
 	/** The program's first tab, which reads the config (service phone, QR code, share text). */
-	static void homeTabLoadsTheConfig() {
+	void homeTabLoadsTheConfig() {
 		openTab(Navagation_Activity.class);
 		waitFor(() -> GlobalData.APP2WM != null && GlobalData.KEFUPHONE != null);
 	}

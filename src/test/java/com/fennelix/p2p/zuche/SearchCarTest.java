@@ -275,7 +275,7 @@ public class SearchCarTest extends AppTestBase {
 	}
 
 	/** Opens the car from the 找车 list, as a tap on its row does. */
-	private static <T extends Activity> T openFromList(int car, Class<T> screen) {
+	private <T extends Activity> T openFromList(int car, Class<T> screen) {
 		SearchCar_Activity search = openTab(SearchCar_Activity.class);
 		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
 		waitFor(() -> rows(list).contains("c" + car));
@@ -342,7 +342,7 @@ public class SearchCarTest extends AppTestBase {
 	}
 
 	/** A logged-in car owner (masters 2: one car approved) opens a shop from the nearby-shop list. */
-	private static SearchCar_ShopDetailMessage_Activity ownerOpensShop(int shopid) {
+	private SearchCar_ShopDetailMessage_Activity ownerOpensShop(int shopid) {
 		BackendState.User owner = login(0);
 		car(owner, "深圳市", 22.5440, 114.0590, 2, 120, 1);
 		SearchCar_Activity search = openList();
@@ -370,7 +370,7 @@ public class SearchCarTest extends AppTestBase {
 	}
 
 	/** The 找车 tab, once its first list has come (cars, or the empty-result view). */
-	private static SearchCar_Activity openList() {
+	private SearchCar_Activity openList() {
 		SearchCar_Activity search = openTab(SearchCar_Activity.class);
 		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.searchcarlistview);
 		waitFor(() -> !rows(list).isEmpty() || search.findViewById(R.id.kulianlayout).getVisibility() == View.VISIBLE);
@@ -703,7 +703,7 @@ public class SearchCarTest extends AppTestBase {
 		waitFor(() -> "大众朗逸".equals(((TextView) detail.findViewById(R.id.carname)).getText().toString()));
 		assertEquals("¥12元", ((TextView) detail.findViewById(R.id.shoujia)).getText().toString());
 		detail.findViewById(R.id.phone).performClick();
-		assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+		assertEquals("tel:400-000-0000", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 
 	/** Job 9: the star collects and uncollects; logged out, it asks for login first. */
@@ -800,7 +800,8 @@ public class SearchCarTest extends AppTestBase {
 					+ "\",\"utp\":1,\"orderid\":\"" + ((Map<?, ?>) order.get("info")).get("orderid") + "\",\"valstr\":0}");
 		}
 		SearchCar_CarDetailMessage_Activity detail = openFromList(id, SearchCar_CarDetailMessage_Activity.class);
-		waitFor(() -> MyApplication.getInstance().isIsdenglu() && ((ViewGroup) detail.findViewById(R.id.riliview)).getChildCount() == 7);
+		waitFor(() -> MyApplication.getInstance().isIsdenglu() && ((ViewGroup) detail.findViewById(R.id.riliview)).getChildCount() == 7
+				&& detail.findViewById(R.id.lijizuyong) != null);
 		detail.findViewById(R.id.lijizuyong).performClick();
 		RentMan_TianXieDingDan_Activity form = follow(detail, RentMan_TianXieDingDan_Activity.class);
 
