@@ -38,7 +38,7 @@ public class RenterMethods {
 		}
 		long b = num(req.get("fetchcartime"));
 		long e = num(req.get("backcartime"));
-		if (!free(carid, b, e)) {
+		if (!free(state, carid, b, e)) {
 			return Json.write(Methods.reply("addCarOrder", 0, "所选时间段车辆不可租，请重新选择"));
 		}
 		int id = state.nextId("orders");
@@ -70,8 +70,11 @@ public class RenterMethods {
 		return Json.write(r);
 	}
 
-	/** [b, e)（秒）不碰车主设定的不可租时间（getCarTime 的 info 行），也不碰这辆车还占着车的订单（待确认到待结算） */
-	private boolean free(int carid, long b, long e) {
+	/**
+	 * [b, e)（秒）不碰车主设定的不可租时间（getCarTime 的 info 行；datety 0 整天，1 上半天，2 下半天），
+	 * 也不碰这辆车还占着车的订单（没取消、待确认到待结算）。下单和找车按时间筛选都用它。
+	 */
+	static boolean free(BackendState state, int carid, long b, long e) {
 		for (Map<String, Object> t : state.table("cartimes")) {
 			if (num(t.get("carid")) != carid) {
 				continue;

@@ -3,7 +3,6 @@ package zuche.backend;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -145,7 +144,7 @@ public class SearchMethods {
 			}
 		}
 		if (req.containsKey("btime") && req.containsKey("etime")
-				&& busy(car, (long) num(req.get("btime")), (long) num(req.get("etime")))) {
+				&& !RenterMethods.free(state, (int) num(car.get("id")), (long) num(req.get("btime")), (long) num(req.get("etime")))) {
 			return false;
 		}
 		Double distance = dbl(req.get("distance"));
@@ -153,45 +152,6 @@ public class SearchMethods {
 		Double lng = dbl(req.get("longitude"));
 		return distance == null || lat == null || lng == null
 				|| Math.abs(num(car.get("latitude")) - lat) <= distance && Math.abs(num(car.get("longitude")) - lng) <= distance;
-	}
-
-	/**
-	 * 车在 btime 到 etime（秒）之间不可租：碰到车主设的不可租时间（datety 0 整天，1 上半天，2 下半天），
-	 * 或这辆车还占着车的订单（没取消、待确认到待结算），和下单时的规则一样。
-	 */
-	private boolean busy(Map<String, Object> car, long btime, long etime) {
-		for (Map<String, Object> t : state.table("cartimes")) {
-			if (num(t.get("carid")) == num(car.get("id"))) {
-				long from = midnight((long) num(t.get("btime")));
-				long to = midnight((long) num(t.get("etime"))) + 86400;
-				if (num(t.get("datety")) == 1) {
-					to = from + 43200;
-				} else if (num(t.get("datety")) == 2) {
-					from += 43200;
-				}
-				if (btime < to && from < etime) {
-					return true;
-				}
-			}
-		}
-		for (Map<String, Object> o : state.table("orders")) {
-			if (num(o.get("carid")) == num(car.get("id")) && num(o.get("iscancel")) == 0 && num(o.get("orderstatus")) <= 5
-					&& btime < num(o.get("backcartime")) && num(o.get("fetchcartime")) < etime) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** 那天 0 点（本地时区），秒 */
-	private static long midnight(long seconds) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(seconds * 1000);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis() / 1000;
 	}
 
 	// ---------------- 门店 ----------------

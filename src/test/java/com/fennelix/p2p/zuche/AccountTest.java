@@ -17,11 +17,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -54,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -354,21 +349,8 @@ public class AccountTest extends AppTestBase {
 		Button camera = (Button) sheet.findViewById(R.id.button01);
 		assertEquals("拍照", camera.getText().toString());
 		camera.performClick();
-		Intent shoot = shadowOf(info).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
-		// the camera writes its picture where it was asked to
-		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(info).receiveResult(shoot, Activity.RESULT_OK, null);
-
-		Intent cropAsked = shadowOf(info).peekNextStartedActivityForResult().intent;
-		ImageFactoryActivity crop = follow(info, ImageFactoryActivity.class);
-		crop.findViewById(R.id.imagefactory_btn_right).performClick();
-		assertTrue(crop.isFinishing());
-		shadowOf(info).receiveResult(cropAsked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		takePhoto(info);
+		crop(info);
 		waitFor(() -> !u.headimg.isEmpty() && u.headimg.equals(app().getLoginusermessage().getHeadimg()));
 		byte[] jpeg = server.state().file(u.headimg.substring(u.headimg.lastIndexOf('/') + 1));
 		assertEquals((byte) 0xFF, jpeg[0]);

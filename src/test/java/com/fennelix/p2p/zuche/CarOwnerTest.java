@@ -5,16 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Parcelable;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,16 +51,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import zuche.backend.BackendState;
 import zuche.backend.Json;
@@ -256,23 +246,6 @@ public class CarOwnerTest extends AppTestBase {
 
 	static int icon(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** The camera app: writes a picture where the app asked and hands back OK. */
-	static void takePhoto(Activity a) throws Exception {
-		Intent camera = shadowOf(a).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	/** The crop screen the app opened: OK crops and hands the picture back. */
-	static void crop(Activity a) {
-		Intent asked = shadowOf(a).peekNextStartedActivityForResult().intent;
-		ImageFactoryActivity crop = follow(a, ImageFactoryActivity.class);
-		crop.findViewById(R.id.imagefactory_btn_right).performClick();
-		shadowOf(a).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 	}
 
 	static ActivityController<CarOwner_Activity> ownerTab() {
@@ -475,12 +448,7 @@ public class CarOwnerTest extends AppTestBase {
 		shadowOf(grid).populateItems();
 		shadowOf(grid).performItemClick(1);
 		sheet.findViewById(R.id.button02).performClick();
-		Intent pick = shadowOf(photos).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Gallery.picture = File.createTempFile("gallery", ".jpg");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		pickFromGallery(photos);
 		crop(photos);
 		waitFor(() -> !grid.getAdapter().getItem(1).equals(""));
 		assertEquals(grid.getAdapter().getItem(1), OwnerMethods.car(server.state(), carid).get("img3"));
@@ -907,36 +875,5 @@ public class CarOwnerTest extends AppTestBase {
 
 	static int dayIcon(ViewGroup week, int i) {
 		return shadowOf(((ImageView) week.getChildAt(i).findViewById(R.id.daybg)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** The gallery: one picture, whose file path the app reads through MediaStore's DATA column. */
-	public static class Gallery extends ContentProvider {
-		static File picture;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { picture.getPath() });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

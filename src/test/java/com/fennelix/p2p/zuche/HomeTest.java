@@ -61,9 +61,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Issue 3: the home tab, the update check, the exit rule and the stored login on start. */
 public class HomeTest extends AppTestBase {
