@@ -385,10 +385,11 @@ public class AccountMethods {
 		for (Map<String, Object> c : state.table("collects")) {
 			Map<String, Object> car = OwnerMethods.car(state, (int) num(c.get("carid")));
 			if (num(c.get("uid")) == u.id && car != null) {
+				Map<String, Object> view = OwnerMethods.carView(state, car);// 带上 grade 这类算出来的字段
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				for (String f : Methods.text(req, "field").split(",")) {
-					if (car.containsKey(f)) {
-						row.put(f, car.get(f));
+					if (view.containsKey(f)) {
+						row.put(f, view.get(f));
 					}
 				}
 				cars.add(0, row);

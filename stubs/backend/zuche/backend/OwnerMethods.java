@@ -2,6 +2,7 @@ package zuche.backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -154,6 +155,7 @@ public class OwnerMethods {
 		}
 		@SuppressWarnings("unchecked")
 		Map<String, Object> update = (Map<String, Object>) req.get("update");
+		update.keySet().removeAll(Arrays.asList("id", "uid", "carcheck", "jqxcheck", "qxcheck", "dricheck"));// 审核只由工作人员做（approveCar、checkCarDoc）
 		car.putAll(update);
 		if (update.containsKey("accessory")) {
 			List<Object> accessory = new ArrayList<Object>();
@@ -311,6 +313,7 @@ public class OwnerMethods {
 	/**
 	 * 订单往下走：utp 1 车主对待确认的订单 valstr 0 同意（→2）、1 拒绝（→14）；utp 2 租客付了押金（2→3，valstr 是金额）、
 	 * 确认结算的费用（6→7）。orderid 是洗车订单时（表 xcorders）为租客付了洗车费（1 或 12 → 3，发验证码 vcodes）。
+	 * 付款和确认费用时记收支（AccountMethods.addPaylog：付押金记订单的 totalbalance，确认费用记 actualcosts）。
 	 */
 	public String ordercourse(String json) {
 		Map<String, Object> req = Json.parseObject(json);
@@ -331,6 +334,9 @@ public class OwnerMethods {
 				return Json.write(Methods.reply("ordercourse", 0, "订单状态已变化，请刷新"));
 			}
 			xc.put("orderstatus", 3);
+			if (num(xc.get("totalbalance")) > 0) {// 免费洗车不记收支
+				AccountMethods.addPaylog(state, u.id, 2, "支付洗车费", -num(xc.get("totalbalance")));
+			}
 			if (Methods.text(xc, "vcodes") == null || Methods.text(xc, "vcodes").isEmpty()) {
 				xc.put("vcodes", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
 			}
@@ -350,6 +356,12 @@ public class OwnerMethods {
 		}
 		if (utp == 2 && (st == 2 || st == 6)) {
 			order.put("orderstatus", st + 1);
+			if (st == 2) {
+				AccountMethods.addPaylog(state, u.id, 2, "支付租车押金", -num(order.get("totalbalance")));
+			} else {// 租客确认了车主结算的费用：车主收入，租客支出
+				AccountMethods.addPaylog(state, intOf(order.get("caruid")), 1, "订单租金收入", num(order.get("actualcosts")));
+				AccountMethods.addPaylog(state, u.id, 2, "支付租车费用", -num(order.get("actualcosts")));
+			}
 			message(intOf(order.get("caruid")), 1, st == 2 ? "租客已支付押金，请按时交车" : "租客已确认费用，请评价租客", carid, orderid);
 			return Json.write(Methods.reply("ordercourse", 1, st == 2 ? "押金支付成功" : "费用已确认"));
 		}
@@ -581,12 +593,11 @@ public class OwnerMethods {
 		return v;
 	}
 
-	/** 订单占着的车的时间（车主同意后、还没结束或取消的订单）：[{btime, etime, datety 0}] */
+	/** 订单占着的车的时间（见 holdsCar）：[{btime, etime, datety 0}] */
 	public static List<Object> rentedTimes(BackendState state, int carid) {
 		List<Object> odtm = new ArrayList<Object>();
 		for (Map<String, Object> o : state.table("orders")) {
-			int st = intOf(o.get("orderstatus"));
-			if (intOf(o.get("carid")) == carid && st >= 2 && st <= 5 && !cancelled(o)) {
+			if (intOf(o.get("carid")) == carid && holdsCar(state, o)) {
 				Map<String, Object> t = new LinkedHashMap<String, Object>();
 				t.put("btime", intOf(o.get("fetchcartime")));
 				t.put("etime", intOf(o.get("backcartime")));
@@ -595,6 +606,13 @@ public class OwnerMethods {
 			}
 		}
 		return odtm;
+	}
+
+	/** 订单是否占着车：先按服务器时间推进，没取消、待车主确认到待结算（1-5）的占着。日历（rentedTimes）和下单、按时间找车（RenterMethods.free）都用它 */
+	static boolean holdsCar(BackendState state, Map<String, Object> o) {
+		advance(state, o);
+		int st = intOf(o.get("orderstatus"));
+		return st >= 1 && st <= 5 && !cancelled(o);
 	}
 
 	/** 车主设的不可租时间：[{btime, etime, datety}]（datety 0 整天，1 上半天，2 下半天） */

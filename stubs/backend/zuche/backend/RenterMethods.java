@@ -72,7 +72,7 @@ public class RenterMethods {
 
 	/**
 	 * [b, e)（秒）不碰车主设定的不可租时间（getCarTime 的 info 行；datety 0 整天，1 上半天，2 下半天），
-	 * 也不碰这辆车还占着车的订单（没取消、待确认到待结算）。下单和找车按时间筛选都用它。
+	 * 也不碰这辆车还占着车的订单（OwnerMethods.holdsCar：没取消、待确认到待结算）。下单和找车按时间筛选都用它。
 	 */
 	static boolean free(BackendState state, int carid, long b, long e) {
 		for (Map<String, Object> t : state.table("cartimes")) {
@@ -91,7 +91,7 @@ public class RenterMethods {
 			}
 		}
 		for (Map<String, Object> o : state.table("orders")) {
-			if (num(o.get("carid")) == carid && num(o.get("iscancel")) == 0 && num(o.get("orderstatus")) <= 5
+			if (num(o.get("carid")) == carid && OwnerMethods.holdsCar(state, o)
 					&& b < num(o.get("backcartime")) && num(o.get("fetchcartime")) < e) {
 				return false;
 			}
@@ -132,7 +132,7 @@ public class RenterMethods {
 		return Json.write(Methods.reply("cancelorder", 1, "订单已取消"));
 	}
 
-	/** uploadfs 的 10 身份证、12 驾驶证：证件待审核，租客认证转为审核中 */
+	/** uploadfs 的 10 身份证、12 驾驶证：证件待审核；两张都有了租客认证才转为审核中（车主认证资料只传身份证） */
 	static void document(BackendState.User u, int operation, String url) {
 		if (operation == 10) {
 			u.idimgz = url;
@@ -141,7 +141,9 @@ public class RenterMethods {
 			u.drivingimgz = url;
 			u.dricheck = 2;
 		}
-		u.tenant = 1;
+		if (!u.idimgz.isEmpty() && !u.drivingimgz.isEmpty()) {
+			u.tenant = 1;
+		}
 	}
 
 	/**

@@ -136,7 +136,12 @@ public class SearchMethods {
 			return false;
 		}
 		if (req.containsKey("accessory")) {
-			List<String> has = Arrays.asList(String.valueOf(car.get("accessory")).split(","));
+			List<String> has = new ArrayList<String>();// 车的 accessory 是 "" 或 [{id, title}]
+			if (car.get("accessory") instanceof List) {
+				for (Object a : (List<?>) car.get("accessory")) {
+					has.add(String.valueOf(((Map<?, ?>) a).get("id")));
+				}
+			}
 			for (String id : Methods.text(req, "accessory").split(",")) {
 				if (!has.contains(id.trim())) {
 					return false;

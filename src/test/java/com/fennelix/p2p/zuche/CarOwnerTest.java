@@ -663,7 +663,7 @@ public class CarOwnerTest extends AppTestBase {
 		Intent days = shadowOf(manage).getNextStartedActivity();
 		assertEquals(CarOwner_BuKeZuSheZhi_Activity.class.getName(), days.getComponent().getClassName());
 		assertEquals(1, days.getParcelableArrayListExtra("shijianList").size());
-		assertEquals(1, days.getParcelableArrayListExtra("zuqishijianList").size());
+		assertEquals(2, days.getParcelableArrayListExtra("zuqishijianList").size());// 待确认的订单也占着车
 	}
 
 	/** Job 11: tapping a day cycles free, whole day, half day, free; rented days refuse; the long-term switch and submit save. */
@@ -777,7 +777,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals(Publicmethod.dealPhone(r.phone), text(d, R.id.username));
 		assertTrue(d.findViewById(R.id.tongyi).isShown());
 		d.findViewById(R.id.tongyi).performClick();
-		waitFor(() -> text(d, R.id.yiqueren).equals("已确认"));
+		waitFor(() -> d.findViewById(R.id.yiqueren).isShown());// 布局里本就写着“已确认”，等回复把它显示出来
 		assertEquals(2, OwnerMethods.order(server.state(), accept).get("orderstatus"));
 
 		CarOwner_DingDanXiangQing_Activity d2 = detail(refuse, carid);

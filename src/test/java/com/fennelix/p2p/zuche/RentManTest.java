@@ -45,9 +45,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import zuche.backend.BackendState;
 import zuche.backend.Json;
@@ -150,6 +152,8 @@ public class RentManTest extends AppTestBase {
 	@Test
 	public void refusedDocumentIsUploadedAgainFromTheStateScreen() throws Exception {
 		BackendState.User u = newUser("租客丙");
+		u.idimgz = server.state().fileUrl("ad1.png");// 两张证件传过了
+		u.drivingimgz = server.state().fileUrl("ad2.png");
 		RenterMethods.reviewRenter(server.state(), u.phone, 0, 1);// 身份证未通过，驾驶证通过
 		logIn(u);
 		RentMan_Activity tab = openTab(RentMan_Activity.class);
@@ -451,6 +455,10 @@ public class RentManTest extends AppTestBase {
 		assertEquals("670.0", text(stage(fees, 3), R.id.feiyong));
 		stage(fees, 3).findViewById(R.id.queren).performClick();
 		waitFor(() -> stage(fees, 4).findViewById(R.id.queding) != null && stage(fees, 4).findViewById(R.id.queding).isShown());
+		// 收支明细（utp 2 租客，1 车主）：押金、确认的费用
+		assertEquals(Arrays.asList("2 -2620.00", "1 +670.00", "2 -670.00"), server.state().table("paylogs").stream()
+				.filter(p -> p.get("uid").equals(u.id) || p.get("uid").equals(o.id)).map(p -> p.get("utp") + " " + p.get("orderbalance"))
+				.collect(Collectors.toList()));
 
 		((RatingBar) stage(fees, 4).findViewById(R.id.pingfen)).setRating(4);
 		((EditText) stage(fees, 4).findViewById(R.id.pingyu)).setText("车很干净");

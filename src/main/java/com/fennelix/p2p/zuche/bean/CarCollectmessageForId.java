@@ -9,10 +9,6 @@ public class CarCollectmessageForId extends BaseJsonResponseData {
 
 	private ArrayList<Integer> idList;// 收藏的车辆ID
 
-	public ArrayList<Integer> getIdList() {
-		return idList;
-	}
-
 	public void setIdList(ArrayList<Integer> idList) {
 		this.idList = idList;
 	}

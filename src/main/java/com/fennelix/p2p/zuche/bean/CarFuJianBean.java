@@ -27,10 +27,6 @@ public class CarFuJianBean {
 		this.title = title;
 	}
 
-	public String getDescribe() {
-		return describe;
-	}
-
 	public void setDescribe(String describe) {
 		this.describe = describe;
 	}

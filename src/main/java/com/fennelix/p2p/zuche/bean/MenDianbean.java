@@ -81,24 +81,12 @@ public class MenDianbean extends BaseJsonResponseData implements Serializable {
 		this.shoplat = shoplat;
 	}
 
-	public int getProid() {
-		return proid;
-	}
-
 	public void setProid(int proid) {
 		this.proid = proid;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
-	}
-
-	public int getCityid() {
-		return cityid;
 	}
 
 	public void setCityid(int cityid) {
@@ -113,16 +101,8 @@ public class MenDianbean extends BaseJsonResponseData implements Serializable {
 		this.cityname = cityname;
 	}
 
-	public int getCountyid() {
-		return countyid;
-	}
-
 	public void setCountyid(int countyid) {
 		this.countyid = countyid;
-	}
-
-	public String getCounty() {
-		return county;
 	}
 
 	public void setCounty(String county) {

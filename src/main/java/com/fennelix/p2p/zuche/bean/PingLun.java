@@ -82,10 +82,6 @@ public class PingLun {
 		this.contents = contents;
 	}
 
-	public int getPlisdel() {
-		return plisdel;
-	}
-
 	public void setPlisdel(int plisdel) {
 		this.plisdel = plisdel;
 	}

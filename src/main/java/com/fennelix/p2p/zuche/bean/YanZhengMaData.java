@@ -13,10 +13,6 @@ public class YanZhengMaData extends BaseJsonResponseData {
 	private ArrayList<CarBrandBean> carBrandList;// 车品牌列表
 	private ArrayList<CityNameBean> cityNameList;// 城市列表
 
-	public String getCodes() {
-		return codes;
-	}
-
 	public void setCodes(String codes) {
 		this.codes = codes;
 	}

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 金额输入：最多两位小数，以小数点开头时补0
+ * 金额输入：最多两位小数
  */
 public class MyTextWatcher implements TextWatcher {
 
@@ -19,10 +19,6 @@ public class MyTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String text = s.toString();
-		if (text.startsWith(".")) {
-			s.insert(0, "0");
-			return;
-		}
 		int dot = text.indexOf(".");
 		if (dot >= 0 && text.length() - dot - 1 > 2) {
 			s.delete(dot + 3, s.length());

@@ -4,11 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 价格（整元）输入：不以0开头的多位数，最多5位
+ * 价格（整元）输入：不以0开头的多位数
  */
 public class PriceTextWatcher implements TextWatcher {
-
-	private static final int MAX_LENGTH = 5;
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -22,10 +20,6 @@ public class PriceTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.length() > 1 && s.charAt(0) == '0') {
 			s.delete(0, 1);
-			return;
-		}
-		if (s.length() > MAX_LENGTH) {
-			s.delete(MAX_LENGTH, s.length());
 		}
 	}
 }

@@ -22,10 +22,6 @@ public class BottomOperateView extends LinearLayout implements View.OnClickListe
 	private Button button02;
 	private Button cancel;
 
-	public BottomOperateView(Context context) {
-		this(context, null);
-	}
-
 	public BottomOperateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);

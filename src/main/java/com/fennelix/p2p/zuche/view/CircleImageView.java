@@ -33,10 +33,6 @@ public class CircleImageView extends ImageView {
 	private Bitmap mBitmap;
 	private BitmapShader mBitmapShader;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

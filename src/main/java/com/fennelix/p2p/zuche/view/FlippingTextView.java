@@ -12,10 +12,6 @@ import android.widget.TextView;
  */
 public class FlippingTextView extends TextView {
 
-	public FlippingTextView(Context context) {
-		super(context);
-	}
-
 	public FlippingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

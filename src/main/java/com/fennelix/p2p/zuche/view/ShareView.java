@@ -43,10 +43,6 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 
 	private Activity activity;
 
-	public ShareView(Context context) {
-		this(context, null);
-	}
-
 	public ShareView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		activity = (Activity) context;

@@ -122,7 +122,6 @@ public class CarOwner_ChuZuJiaGe_Activity extends BaseActivity implements OnClic
 				intent.putExtra("kmlimit", Integer.parseInt(xiandinggonglishu.getText().toString().trim()));
 				intent.putExtra("kmoutbalance", Integer.parseInt(chaoxianjiage.getText().toString().trim()));
 				intent.putExtra("rentsell", jishoubutton.isChecked() ? 3 : 1);
-				intent.putExtra("carid", carid);
 				setResult(RESULT_OK, intent);
 				finish();
 				Publicmethod.showAnimaForActivity(this);

@@ -97,12 +97,12 @@ public class CarOwner_DingDanGuanLi_Activity extends BaseActivity implements OnC
 	}
 
 	/**
-	 * 订单所在的页：取消的（iscancel 11/13 或状态 10-15）第 4 页，待车主确认的第 0 页，待评价而车主已评过的（isresponse 1/3）
+	 * 订单所在的页：取消和拒绝的（iscancel 11/13 或状态 14/15）第 4 页，待车主确认的第 0 页，待评价而车主已评过的（isresponse 1/3）
 	 * 和完成的第 3 页，车主还没评的第 2 页，其余进行中的第 1 页
 	 */
 	private int getTabIndex(CarDingDanBean dingdan) {
 		int orderstatus = dingdan.getOrderstatus();
-		if (dingdan.getIscancel() == 11 || dingdan.getIscancel() == 13 || (orderstatus >= 10 && orderstatus <= 15)) {
+		if (dingdan.getIscancel() == 11 || dingdan.getIscancel() == 13 || orderstatus == 14 || orderstatus == 15) {
 			return 4;
 		} else if (orderstatus == 1) {
 			return 0;

@@ -137,6 +137,9 @@ public class RentMan_DingDanDetail_Activity extends BaseActivity implements OnCl
 			tempStatusArray[3] = 1;
 			return tempStatusArray;
 		}
+		if (orderstatus > 8 && orderstatus != 16) {
+			return tempStatusArray;// 10-13 取消的请求：费用和评价还没到
+		}
 		tempStatusArray[3] = 2;
 		if ((orderstatus == 7 || orderstatus == 16) && cardingdan.getIsresponse() != 2 && cardingdan.getIsresponse() != 3) {
 			tempStatusArray[4] = 1;
@@ -179,7 +182,8 @@ public class RentMan_DingDanDetail_Activity extends BaseActivity implements OnCl
 				zhifubutton.setVisibility(View.GONE);
 			}
 		}
-		if (orderstatus >= 6) {
+		boolean settled = orderstatus <= 8 || orderstatus == 16;
+		if (orderstatus >= 6 && settled) {
 			// 确认车主结算的费用
 			layoutArray[3] = (LinearLayout) layoutInflater.inflate(R.layout.rentman_dingdanxiangqing_contentview_feiyongjiesuan, null);
 			((TextView) layoutArray[3].findViewById(R.id.feiyong)).setText(cardingdan.getActualcosts() + "");
@@ -199,7 +203,7 @@ public class RentMan_DingDanDetail_Activity extends BaseActivity implements OnCl
 				yiqueren.setVisibility(View.VISIBLE);
 			}
 		}
-		if (orderstatus >= 7) {
+		if (orderstatus >= 7 && settled) {
 			showPingJiaView(cardingdan, (orderstatus == 7 || orderstatus == 16)
 					&& cardingdan.getIsresponse() != 2 && cardingdan.getIsresponse() != 3);
 		}

@@ -111,6 +111,9 @@ public class ChooseCity_Activity extends BaseActivity implements View.OnClickLis
 	private void loadCity() {
 		ArrayList<CityNameBean> cityList = DataBaseUtil.getInstance(this).getCityNameList();
 		for (CityNameBean city : cityList) {
+			if (city.getLevel() != 2) {
+				continue;// 省不是城市
+			}
 			CarBrandBean bean = new CarBrandBean();
 			bean.setId(city.getRegion_id());
 			bean.setPid(city.getParent_id());

@@ -19,10 +19,6 @@ public class ClearEditText extends EditText {
 	private Drawable mClearDrawable;
 	private boolean hasFoucs;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.editTextStyle);
 	}
@@ -33,10 +29,7 @@ public class ClearEditText extends EditText {
 	}
 
 	private void init() {
-		mClearDrawable = getCompoundDrawables()[2];
-		if (mClearDrawable == null) {
-			mClearDrawable = getResources().getDrawable(R.drawable.icon_x);
-		}
+		mClearDrawable = getResources().getDrawable(R.drawable.icon_x);
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 		addTextChangedListener(new TextWatcher() {

@@ -39,10 +39,6 @@ public class ToggleButton extends View {
 		void onToggle(boolean on);
 	}
 
-	public ToggleButton(Context context) {
-		this(context, null);
-	}
-
 	public ToggleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleButton);

@@ -29,10 +29,6 @@ public class ChooseTimeView extends LinearLayout implements View.OnClickListener
 		void onConfirmTime(int hour, int minute);
 	}
 
-	public ChooseTimeView(Context context) {
-		this(context, null);
-	}
-
 	public ChooseTimeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
