@@ -71,31 +71,10 @@ public class AccountMethods {
 		return m;
 	}
 
-	static long num(Object v) {
-		if (v == null) {
-			return 0;
-		}
-		return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(String.valueOf(v));
-	}
-
-	private static String expired(String actionName) {
-		return Json.write(Methods.reply(actionName, 1001, "登录信息已过期，请重新登录"));
-	}
-
-	private static String list(String actionName, List<?> info) {
-		Map<String, Object> r = Methods.reply(actionName, 1, "获取成功");
-		r.put("info", info);
-		return Json.write(r);
-	}
-
 	/** 第 npage 页（从 1 起），每页 size 行 */
 	private static <T> List<T> page(List<T> rows, Object npage, long size) {
-		long from = (Math.max(num(npage), 1) - 1) * size;
+		long from = (Math.max(Methods.intOf(npage), 1) - 1) * size;
 		return new ArrayList<T>(rows.subList((int) Math.min(from, rows.size()), (int) Math.min(from + size, rows.size())));
-	}
-
-	private BackendState.User user(Map<String, Object> req) {
-		return state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
 	}
 
 	// ---------------- 短信验证码、注册、登录 ----------------
@@ -109,7 +88,7 @@ public class AccountMethods {
 		String phone = Methods.text(req, "phone");
 		if (req.containsKey("tokenphone")) {
 			if (state.userByToken(Methods.text(req, "tokenphone"), Methods.text(req, "token")) == null) {
-				return expired("sendMsgCode");
+				return Methods.expired("sendMsgCode");
 			}
 		} else if ("1".equals(Methods.text(req, "act"))) {
 			if (state.user(phone) == null) {
@@ -176,9 +155,9 @@ public class AccountMethods {
 	}
 
 	public String loginout(String json) {
-		BackendState.User u = user(Json.parseObject(json));
+		BackendState.User u = Methods.user(state, Json.parseObject(json));
 		if (u == null) {
-			return expired("loginout");
+			return Methods.expired("loginout");
 		}
 		u.token = "";
 		return Json.write(Methods.reply("loginout", 1, "已退出登录"));
@@ -196,9 +175,9 @@ public class AccountMethods {
 				return Json.write(Methods.reply("updatePWD", 0, "验证码不正确"));
 			}
 		} else {
-			u = user(req);
+			u = Methods.user(state, req);
 			if (u == null) {
-				return expired("updatePWD");
+				return Methods.expired("updatePWD");
 			}
 			if (!u.pwdstr.equals(Methods.text(req, "oldpwd"))) {
 				return Json.write(Methods.reply("updatePWD", 0, "原密码不正确"));
@@ -215,9 +194,9 @@ public class AccountMethods {
 	@SuppressWarnings("unchecked")
 	public String updateUserInfo(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("updateUserInfo");
+			return Methods.expired("updateUserInfo");
 		}
 		for (Map.Entry<String, Object> e : ((Map<String, Object>) req.get("update")).entrySet()) {
 			String v = String.valueOf(e.getValue());
@@ -236,7 +215,7 @@ public class AccountMethods {
 
 	/** 全部地区（省、市），版本是配置项 cityvs */
 	public String getCity() {
-		return list("getCity", state.regions());
+		return Methods.list("getCity", state.regions());
 	}
 
 	/** 意见反馈（不必登录） */
@@ -258,27 +237,27 @@ public class AccountMethods {
 	 */
 	public String getMsg(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getMsg");
+			return Methods.expired("getMsg");
 		}
 		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : state.table("messages")) {
-			if (num(m.get("tuid")) == u.id) {
+			if (Methods.intOf(m.get("tuid")) == u.id) {
 				mine.add(0, m);
 			}
 		}
-		return list("getMsg", page(mine, req.get("npage"), PAGE_SIZE));
+		return Methods.list("getMsg", page(mine, req.get("npage"), PAGE_SIZE));
 	}
 
 	public String setMsgRead(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("setMsgRead");
+			return Methods.expired("setMsgRead");
 		}
 		for (Map<String, Object> m : state.table("messages")) {
-			if (num(m.get("tuid")) == u.id && num(m.get("id")) == num(req.get("msgid"))) {
+			if (Methods.intOf(m.get("tuid")) == u.id && Methods.intOf(m.get("id")) == Methods.intOf(req.get("msgid"))) {
 				m.put("readed", 1);
 			}
 		}
@@ -288,14 +267,14 @@ public class AccountMethods {
 	/** 删消息：msgid 是一个 id 或逗号分开的多个 id */
 	public String setMsgDel(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("setMsgDel");
+			return Methods.expired("setMsgDel");
 		}
 		List<String> ids = Arrays.asList(Methods.text(req, "msgid").split(","));
 		for (Iterator<Map<String, Object>> it = state.table("messages").iterator(); it.hasNext();) {
 			Map<String, Object> m = it.next();
-			if (num(m.get("tuid")) == u.id && ids.contains(String.valueOf(m.get("id")))) {
+			if (Methods.intOf(m.get("tuid")) == u.id && ids.contains(String.valueOf(m.get("id")))) {
 				it.remove();
 			}
 		}
@@ -305,17 +284,17 @@ public class AccountMethods {
 	/** 收支明细：utp 1 车主，2 租客，新的在前 */
 	public String getpaylog(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getpaylog");
+			return Methods.expired("getpaylog");
 		}
 		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : state.table("paylogs")) {
-			if (num(p.get("uid")) == u.id && num(p.get("utp")) == num(req.get("utp"))) {
+			if (Methods.intOf(p.get("uid")) == u.id && Methods.intOf(p.get("utp")) == Methods.intOf(req.get("utp"))) {
 				mine.add(0, p);
 			}
 		}
-		return list("getpaylog", mine);
+		return Methods.list("getpaylog", mine);
 	}
 
 	// ---------------- 收藏 ----------------
@@ -325,7 +304,7 @@ public class AccountMethods {
 		StringBuilder ids = new StringBuilder();
 		int n = 0;
 		for (Map<String, Object> c : state.table("collects")) {
-			if (num(c.get("uid")) == u.id) {
+			if (Methods.intOf(c.get("uid")) == u.id) {
 				ids.append(n++ == 0 ? "" : ",").append(c.get("carid"));
 			}
 		}
@@ -335,16 +314,16 @@ public class AccountMethods {
 
 	public String addcollect(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("addcollect");
+			return Methods.expired("addcollect");
 		}
-		long carid = num(req.get("carid"));
+		long carid = Methods.intOf(req.get("carid"));
 		if (OwnerMethods.car(state, (int) carid) == null) {
 			return Json.write(Methods.reply("addcollect", 0, "车辆不存在"));
 		}
 		for (Map<String, Object> c : state.table("collects")) {
-			if (num(c.get("uid")) == u.id && num(c.get("carid")) == carid) {
+			if (Methods.intOf(c.get("uid")) == u.id && Methods.intOf(c.get("carid")) == carid) {
 				return Json.write(Methods.reply("addcollect", 0, "已收藏过该车辆"));
 			}
 		}
@@ -360,13 +339,13 @@ public class AccountMethods {
 
 	public String delcollect(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("delcollect");
+			return Methods.expired("delcollect");
 		}
 		for (Iterator<Map<String, Object>> it = state.table("collects").iterator(); it.hasNext();) {
 			Map<String, Object> c = it.next();
-			if (num(c.get("uid")) == u.id && num(c.get("carid")) == num(req.get("carid"))) {
+			if (Methods.intOf(c.get("uid")) == u.id && Methods.intOf(c.get("carid")) == Methods.intOf(req.get("carid"))) {
 				it.remove();
 			}
 		}
@@ -377,14 +356,14 @@ public class AccountMethods {
 	/** 收藏的车，新收藏的在前，每页 10 辆；每辆只带 field（逗号分开）里的字段 */
 	public String getAllCollect(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getAllCollect");
+			return Methods.expired("getAllCollect");
 		}
 		List<Object> cars = new ArrayList<Object>();
 		for (Map<String, Object> c : state.table("collects")) {
-			Map<String, Object> car = OwnerMethods.car(state, (int) num(c.get("carid")));
-			if (num(c.get("uid")) == u.id && car != null) {
+			Map<String, Object> car = OwnerMethods.car(state, Methods.intOf(c.get("carid")));
+			if (Methods.intOf(c.get("uid")) == u.id && car != null) {
 				Map<String, Object> view = OwnerMethods.carView(state, car);// 带上 grade 这类算出来的字段
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				for (String f : Methods.text(req, "field").split(",")) {
@@ -395,7 +374,7 @@ public class AccountMethods {
 				cars.add(0, row);
 			}
 		}
-		return list("getAllCollect", page(cars, req.get("npage"), PAGE_SIZE));
+		return Methods.list("getAllCollect", page(cars, req.get("npage"), PAGE_SIZE));
 	}
 
 	// ---------------- 评价、订单 ----------------
@@ -406,40 +385,40 @@ public class AccountMethods {
 	 */
 	public String getComment(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getComment");
+			return Methods.expired("getComment");
 		}
-		long type = num(req.get("type"));
+		long type = Methods.intOf(req.get("type"));
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, Object> c : state.table("comments")) {
-			boolean given = num(c.get("fuid")) == u.id;
-			if (num(c.get("plisdel")) == 0 && num(c.get("shopid")) == 0 && (type == 1 ? given
-					: num(c.get("tuid")) == u.id && num(c.get("type")) == (type == 2 ? 2 : 1))) {
+			boolean given = Methods.intOf(c.get("fuid")) == u.id;
+			if (Methods.intOf(c.get("plisdel")) == 0 && Methods.intOf(c.get("shopid")) == 0 && (type == 1 ? given
+					: Methods.intOf(c.get("tuid")) == u.id && Methods.intOf(c.get("type")) == (type == 2 ? 2 : 1))) {
 				Map<String, Object> row = new LinkedHashMap<String, Object>(c);
-				BackendState.User other = state.userById((int) num(c.get(given ? "tuid" : "fuid")));
+				BackendState.User other = state.userById(Methods.intOf(c.get(given ? "tuid" : "fuid")));
 				row.put("rname", other == null ? "" : other.rname);
 				row.put("phone", other == null ? "" : other.phone);
 				rows.add(0, row);
 			}
 		}
-		return list("getComment", page(rows, req.get("npage"), PAGE_SIZE));
+		return Methods.list("getComment", page(rows, req.get("npage"), PAGE_SIZE));
 	}
 
 	/** 洗车订单（表 xcorders，uid 是下单的用户），新的在前，每页 psize 条 */
 	public String getXCorderAll(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getXCorderAll");
+			return Methods.expired("getXCorderAll");
 		}
 		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : state.table("xcorders")) {
-			if (num(o.get("uid")) == u.id) {
+			if (Methods.intOf(o.get("uid")) == u.id) {
 				mine.add(0, o);
 			}
 		}
-		return list("getXCorderAll", page(mine, req.get("npage"), num(req.get("psize"))));
+		return Methods.list("getXCorderAll", page(mine, req.get("npage"), Methods.intOf(req.get("psize"))));
 	}
 
 	/**
@@ -450,16 +429,16 @@ public class AccountMethods {
 	@SuppressWarnings("unchecked")
 	public String getMyOrder(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getMyOrder");
+			return Methods.expired("getMyOrder");
 		}
 		Map<String, Object> where = (Map<String, Object>) req.get("where");
 		String side = where == null ? "uid" : "caruid";
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, Object> o : new ArrayList<Map<String, Object>>(state.table("orders"))) {
-			if (num(o.get(side)) != u.id || num(o.get(side + "del")) == 1
-					|| where != null && where.containsKey("carid") && num(where.get("carid")) != num(o.get("carid"))) {
+			if (Methods.intOf(o.get(side)) != u.id || Methods.intOf(o.get(side + "del")) == 1
+					|| where != null && where.containsKey("carid") && Methods.intOf(where.get("carid")) != Methods.intOf(o.get("carid"))) {
 				continue;
 			}
 			OwnerMethods.order(state, Methods.text(o, "orderid"));
@@ -468,22 +447,22 @@ public class AccountMethods {
 			row.remove("caruiddel");
 			rows.add(0, row);
 		}
-		return list("getMyOrder", rows);
+		return Methods.list("getMyOrder", rows);
 	}
 
 	/** 删订单（只从自己的列表里删：租客的记 uiddel，车主的记 caruiddel） */
 	public String delMyorder(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = user(req);
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("delMyorder");
+			return Methods.expired("delMyorder");
 		}
 		for (Map<String, Object> o : state.table("orders")) {
-			if (num(o.get("id")) == num(req.get("id"))) {
-				if (num(o.get("uid")) == u.id) {
+			if (Methods.intOf(o.get("id")) == Methods.intOf(req.get("id"))) {
+				if (Methods.intOf(o.get("uid")) == u.id) {
 					o.put("uiddel", 1);
 				}
-				if (num(o.get("caruid")) == u.id) {
+				if (Methods.intOf(o.get("caruid")) == u.id) {
 					o.put("caruiddel", 1);
 				}
 				return Json.write(Methods.reply("delMyorder", 1, "删除成功"));

@@ -25,8 +25,6 @@ public class HomeMethods {
 				info.add(row);
 			}
 		}
-		Map<String, Object> r = Methods.reply("getCaraffix", 1, "获取成功");
-		r.put("info", info);
-		return Json.write(r);
+		return Methods.list("getCaraffix", info);
 	}
 }

@@ -35,6 +35,40 @@ public class Methods {
 		return v == null ? null : String.valueOf(v);
 	}
 
+	/** 手机号和 token 对不上时的回复（1001） */
+	static String expired(String actionName) {
+		return Json.write(reply(actionName, 1001, "登录信息已过期，请重新登录"));
+	}
+
+	/** 请求里 phone、token 对得上的登录用户；对不上为 null */
+	static BackendState.User user(BackendState state, Map<String, Object> req) {
+		return state.userByToken(text(req, "phone"), text(req, "token"));
+	}
+
+	/** 数字或数字文字的值；没有、空或不是数字为 0 */
+	static double num(Object v) {
+		if (v instanceof Number) {
+			return ((Number) v).doubleValue();
+		}
+		try {
+			return v == null ? 0 : Double.parseDouble(String.valueOf(v).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** 整数的值（数字按 intValue 取，文字同 num 再取整） */
+	static int intOf(Object v) {
+		return v instanceof Number ? ((Number) v).intValue() : (int) num(v);
+	}
+
+	/** 列表的回复：status 1、msgs "获取成功"，info 是列表 */
+	static String list(String actionName, List<?> info) {
+		Map<String, Object> r = reply(actionName, 1, "获取成功");
+		r.put("info", info);
+		return Json.write(r);
+	}
+
 	/** 登录用户的资料，getLoginUsermessage 读的字段 */
 	static Map<String, Object> userInfo(BackendState.User u) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -132,9 +166,9 @@ public class Methods {
 	/** 用户资料；手机号和 token 对不上时 1001 */
 	public String getUserInfo(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(text(req, "phone"), text(req, "token"));
+		BackendState.User u = user(state, req);
 		if (u == null) {
-			return Json.write(reply("getUserInfo", 1001, "登录信息已过期，请重新登录"));
+			return expired("getUserInfo");
 		}
 		Map<String, Object> r = reply("getUserInfo", 1, "获取成功");
 		r.put("token", u.token);
@@ -176,7 +210,7 @@ public class Methods {
 	public String uploadfs(String phone, String token, int carid, int operation, byte[] bytes, String ext) {
 		BackendState.User u = state.userByToken(phone, token);
 		if (u == null) {
-			return Json.write(reply("uploadfs", 1001, "登录信息已过期，请重新登录"));
+			return expired("uploadfs");
 		}
 		String url = state.putFile("u" + u.id + "_" + operation + "_" + state.nextId("uploads") + "." + ext, bytes);
 		if (operation == 18) {

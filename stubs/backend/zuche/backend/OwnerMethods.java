@@ -40,16 +40,16 @@ public class OwnerMethods {
 	/** 我的车，每页 10 辆；field 是逗号分隔的要回的字段（id 总是回） */
 	public String getMycars(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getMycars");
+			return Methods.expired("getMycars");
 		}
-		int page = Math.max(1, intOf(req.get("npage")));
+		int page = Math.max(1, Methods.intOf(req.get("npage")));
 		String field = Methods.text(req, "field");
 		List<Object> info = new ArrayList<Object>();
 		int n = 0;
 		for (Map<String, Object> car : state.table("cars")) {
-			if (intOf(car.get("uid")) != u.id || n++ < (page - 1) * 10 || info.size() == 10) {
+			if (Methods.intOf(car.get("uid")) != u.id || n++ < (page - 1) * 10 || info.size() == 10) {
 				continue;
 			}
 			Map<String, Object> v = carView(state, car);
@@ -65,17 +65,15 @@ public class OwnerMethods {
 			}
 			info.add(v);
 		}
-		Map<String, Object> r = Methods.reply("getMycars", 1, "获取成功");
-		r.put("info", info);
-		return Json.write(r);
+		return Methods.list("getMycars", info);
 	}
 
 	/** 发布一辆车（车牌、品牌到款式、变速箱、排量、注册年份……），回 info.id；车待审核，用户成为审核中的车主 */
 	public String addCarInfo(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("addCarInfo");
+			return Methods.expired("addCarInfo");
 		}
 		Map<String, Object> car = new LinkedHashMap<String, Object>();
 		int id = state.nextId("cars");
@@ -85,7 +83,7 @@ public class OwnerMethods {
 			car.put(k, Methods.text(req, k));
 		}
 		for (String k : new String[] { "brandid", "seriesid", "cartypeid", "styleid", "gearbox", "registertime", "seats", "nowkm" }) {
-			car.put(k, intOf(req.get(k)));
+			car.put(k, Methods.intOf(req.get(k)));
 		}
 		car.put("fetchtype", 0);
 		car.put("gasoline", "");
@@ -145,9 +143,9 @@ public class OwnerMethods {
 	/** 改车主自己的一辆车：where {id}，update 里是要改的字段；改日租金时平台价 vkrentalbalance 随之 */
 	public String updateCarInfo(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("updateCarInfo");
+			return Methods.expired("updateCarInfo");
 		}
 		Map<String, Object> car = ownCar(u, req);
 		if (car == null) {
@@ -172,7 +170,7 @@ public class OwnerMethods {
 			car.put("accessory", accessory.isEmpty() ? "" : accessory);
 		}
 		if (update.containsKey("rentalbalance")) {
-			car.put("vkrentalbalance", num(update.get("rentalbalance")));
+			car.put("vkrentalbalance", Methods.num(update.get("rentalbalance")));
 		}
 		car.put("uptime", state.now());
 		return Json.write(Methods.reply("updateCarInfo", 1, "保存成功"));
@@ -181,9 +179,9 @@ public class OwnerMethods {
 	/** 删车主自己的一辆车：where {id} */
 	public String delCarInfo(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("delCarInfo");
+			return Methods.expired("delCarInfo");
 		}
 		Map<String, Object> car = ownCar(u, req);
 		if (car == null) {
@@ -191,7 +189,7 @@ public class OwnerMethods {
 		}
 		state.table("cars").remove(car);
 		u.upcars--;
-		if (intOf(car.get("carcheck")) == 1) {
+		if (Methods.intOf(car.get("carcheck")) == 1) {
 			u.okcars--;
 		}
 		return Json.write(Methods.reply("delCarInfo", 1, "删除成功"));
@@ -199,14 +197,14 @@ public class OwnerMethods {
 
 	/** 一辆车：info 是车，comment 是租客对它的评价 */
 	public String getCarOne(String json) {
-		Map<String, Object> car = car(state, intOf(Json.parseObject(json).get("id")));
+		Map<String, Object> car = car(state, Methods.intOf(Json.parseObject(json).get("id")));
 		if (car == null) {
 			return Json.write(Methods.reply("getCarOne", 0, "车辆不存在"));
 		}
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		List<Object> comment = new ArrayList<Object>();
 		for (Map<String, Object> c : state.table("comments")) {
-			if (intOf(c.get("type")) == 2 && intOf(c.get("carid")) == intOf(car.get("id"))) {
+			if (Methods.intOf(c.get("type")) == 2 && Methods.intOf(c.get("carid")) == Methods.intOf(car.get("id"))) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("rname", c.get("rname"));
 				m.put("grades", c.get("grades"));
@@ -224,7 +222,7 @@ public class OwnerMethods {
 
 	/** 车的时间表：info 车主设的不可租时间，odtm 订单占着的时间 */
 	public String getCarTime(String json) {
-		int carid = intOf(Json.parseObject(json).get("carid"));
+		int carid = Methods.intOf(Json.parseObject(json).get("carid"));
 		Map<String, Object> r = Methods.reply("getCarTime", 1, "获取成功");
 		r.put("info", blockedTimes(state, carid));
 		r.put("odtm", rentedTimes(state, carid));
@@ -235,14 +233,14 @@ public class OwnerMethods {
 	@SuppressWarnings("unchecked")
 	public String updateCarTime(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("updateCarTime");
+			return Methods.expired("updateCarTime");
 		}
 		List<Object> data = (List<Object>) req.get("data");
 		for (Object o : data) {
-			Map<String, Object> car = car(state, intOf(((Map<String, Object>) o).get("carid")));
-			if (car == null || intOf(car.get("uid")) != u.id) {
+			Map<String, Object> car = car(state, Methods.intOf(((Map<String, Object>) o).get("carid")));
+			if (car == null || Methods.intOf(car.get("uid")) != u.id) {
 				return Json.write(Methods.reply("updateCarTime", 0, "车辆不存在"));
 			}
 		}
@@ -250,7 +248,7 @@ public class OwnerMethods {
 		for (Object o : data) {
 			Object carid = ((Map<String, Object>) o).get("carid");
 			for (Iterator<Map<String, Object>> it = times.iterator(); it.hasNext();) {
-				if (intOf(it.next().get("carid")) == intOf(carid)) {
+				if (Methods.intOf(it.next().get("carid")) == Methods.intOf(carid)) {
 					it.remove();
 				}
 			}
@@ -258,10 +256,10 @@ public class OwnerMethods {
 		for (Object o : data) {
 			Map<String, Object> t = (Map<String, Object>) o;
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
-			row.put("carid", intOf(t.get("carid")));
-			row.put("btime", intOf(t.get("btime")));
-			row.put("etime", intOf(t.get("etime")));
-			row.put("datety", intOf(t.get("datety")));
+			row.put("carid", Methods.intOf(t.get("carid")));
+			row.put("btime", Methods.intOf(t.get("btime")));
+			row.put("etime", Methods.intOf(t.get("etime")));
+			row.put("datety", Methods.intOf(t.get("datety")));
 			times.add(row);
 		}
 		return Json.write(Methods.reply("updateCarTime", 1, "设置成功"));
@@ -275,19 +273,17 @@ public class OwnerMethods {
 	public String getBrand(String json) {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> where = (Map<String, Object>) Json.parseObject(json).get("where");
-		return brands(intOf(where.get("pid")), intOf(where.get("type")));
+		return brands(Methods.intOf(where.get("pid")), Methods.intOf(where.get("type")));
 	}
 
 	private String brands(int pid, int type) {
 		List<Object> info = new ArrayList<Object>();
 		for (Map<String, Object> b : state.brands()) {
-			if (intOf(b.get("pid")) == pid && intOf(b.get("type")) == type) {
+			if (Methods.intOf(b.get("pid")) == pid && Methods.intOf(b.get("type")) == type) {
 				info.add(b);
 			}
 		}
-		Map<String, Object> r = Methods.reply("getBrand", 1, "获取成功");
-		r.put("info", info);
-		return Json.write(r);
+		return Methods.list("getBrand", info);
 	}
 
 	// ---------------- 订单 ----------------
@@ -295,14 +291,14 @@ public class OwnerMethods {
 	/** 一个订单：utp 1 车主看（须是车主），2 租客看（须是租客）；where {orderid} */
 	public String getOrderOne(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("getOrderOne");
+			return Methods.expired("getOrderOne");
 		}
-		int utp = intOf(req.get("utp"));
+		int utp = Methods.intOf(req.get("utp"));
 		@SuppressWarnings("unchecked")
 		Map<String, Object> order = order(state, Methods.text((Map<String, Object>) req.get("where"), "orderid"));
-		if (order == null || intOf(order.get(utp == 1 ? "caruid" : "uid")) != u.id) {
+		if (order == null || Methods.intOf(order.get(utp == 1 ? "caruid" : "uid")) != u.id) {
 			return Json.write(Methods.reply("getOrderOne", 0, "订单不存在"));
 		}
 		Map<String, Object> r = Methods.reply("getOrderOne", 1, "获取成功");
@@ -317,52 +313,52 @@ public class OwnerMethods {
 	 */
 	public String ordercourse(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("ordercourse");
+			return Methods.expired("ordercourse");
 		}
-		int utp = intOf(req.get("utp"));
+		int utp = Methods.intOf(req.get("utp"));
 		String orderid = Methods.text(req, "orderid");
 		Map<String, Object> order = order(state, orderid);
 		if (order == null) {
 			Map<String, Object> xc = find(state.table("xcorders"), orderid);
-			if (xc == null || intOf(xc.get("uid")) != u.id) {
+			if (xc == null || Methods.intOf(xc.get("uid")) != u.id) {
 				return Json.write(Methods.reply("ordercourse", 0, "订单不存在"));
 			}
-			int st = intOf(xc.get("orderstatus"));
+			int st = Methods.intOf(xc.get("orderstatus"));
 			if (st != 1 && st != 12) {
 				return Json.write(Methods.reply("ordercourse", 0, "订单状态已变化，请刷新"));
 			}
 			xc.put("orderstatus", 3);
-			if (num(xc.get("totalbalance")) > 0) {// 免费洗车不记收支
-				AccountMethods.addPaylog(state, u.id, 2, "支付洗车费", -num(xc.get("totalbalance")));
+			if (Methods.num(xc.get("totalbalance")) > 0) {// 免费洗车不记收支
+				AccountMethods.addPaylog(state, u.id, 2, "支付洗车费", -Methods.num(xc.get("totalbalance")));
 			}
 			if (Methods.text(xc, "vcodes") == null || Methods.text(xc, "vcodes").isEmpty()) {
 				xc.put("vcodes", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
 			}
 			return Json.write(Methods.reply("ordercourse", 1, "支付成功"));
 		}
-		if (intOf(order.get(utp == 1 ? "caruid" : "uid")) != u.id) {
+		if (Methods.intOf(order.get(utp == 1 ? "caruid" : "uid")) != u.id) {
 			return Json.write(Methods.reply("ordercourse", 0, "订单不存在"));
 		}
-		int st = intOf(order.get("orderstatus"));
-		int carid = intOf(order.get("carid"));
+		int st = Methods.intOf(order.get("orderstatus"));
+		int carid = Methods.intOf(order.get("carid"));
 		if (utp == 1 && st == 1) {
-			boolean agree = intOf(req.get("valstr")) == 0;
+			boolean agree = Methods.intOf(req.get("valstr")) == 0;
 			order.put("orderstatus", agree ? 2 : 14);
 			order.put("tytime", state.now());// 车主答复的时间，租客从这时起15分钟内支付押金
-			message(intOf(order.get("uid")), 2, agree ? "车主已同意您的租车订单，请支付押金" : "车主拒绝了您的租车订单", carid, orderid);
+			message(Methods.intOf(order.get("uid")), 2, agree ? "车主已同意您的租车订单，请支付押金" : "车主拒绝了您的租车订单", carid, orderid);
 			return Json.write(Methods.reply("ordercourse", 1, agree ? "已同意该订单" : "已拒绝该订单"));
 		}
 		if (utp == 2 && (st == 2 || st == 6)) {
 			order.put("orderstatus", st + 1);
 			if (st == 2) {
-				AccountMethods.addPaylog(state, u.id, 2, "支付租车押金", -num(order.get("totalbalance")));
+				AccountMethods.addPaylog(state, u.id, 2, "支付租车押金", -Methods.num(order.get("totalbalance")));
 			} else {// 租客确认了车主结算的费用：车主收入，租客支出
-				AccountMethods.addPaylog(state, intOf(order.get("caruid")), 1, "订单租金收入", num(order.get("actualcosts")));
-				AccountMethods.addPaylog(state, u.id, 2, "支付租车费用", -num(order.get("actualcosts")));
+				AccountMethods.addPaylog(state, Methods.intOf(order.get("caruid")), 1, "订单租金收入", Methods.num(order.get("actualcosts")));
+				AccountMethods.addPaylog(state, u.id, 2, "支付租车费用", -Methods.num(order.get("actualcosts")));
 			}
-			message(intOf(order.get("caruid")), 1, st == 2 ? "租客已支付押金，请按时交车" : "租客已确认费用，请评价租客", carid, orderid);
+			message(Methods.intOf(order.get("caruid")), 1, st == 2 ? "租客已支付押金，请按时交车" : "租客已确认费用，请评价租客", carid, orderid);
 			return Json.write(Methods.reply("ordercourse", 1, st == 2 ? "押金支付成功" : "费用已确认"));
 		}
 		return Json.write(Methods.reply("ordercourse", 0, "订单状态已变化，请刷新"));
@@ -371,22 +367,22 @@ public class OwnerMethods {
 	/** 车主结算费用（待结算的订单 5 → 6）：rental, premium, oilcosts, outkm, outkmcosts, orthercosts, actualcosts */
 	public String settleAccounts(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("settleAccounts");
+			return Methods.expired("settleAccounts");
 		}
 		Map<String, Object> order = order(state, Methods.text(req, "orderid"));
-		if (order == null || intOf(order.get("caruid")) != u.id) {
+		if (order == null || Methods.intOf(order.get("caruid")) != u.id) {
 			return Json.write(Methods.reply("settleAccounts", 0, "订单不存在"));
 		}
-		if (intOf(order.get("orderstatus")) != 5) {
+		if (Methods.intOf(order.get("orderstatus")) != 5) {
 			return Json.write(Methods.reply("settleAccounts", 0, "订单状态已变化，请刷新"));
 		}
 		for (String k : new String[] { "rental", "premium", "oilcosts", "outkm", "outkmcosts", "orthercosts", "actualcosts" }) {
-			order.put(k, num(req.get(k)));
+			order.put(k, Methods.num(req.get(k)));
 		}
 		order.put("orderstatus", 6);
-		message(intOf(order.get("uid")), 2, "车主已结算本次租车费用，请确认", intOf(order.get("carid")), Methods.text(order, "orderid"));
+		message(Methods.intOf(order.get("uid")), 2, "车主已结算本次租车费用，请确认", Methods.intOf(order.get("carid")), Methods.text(order, "orderid"));
 		return Json.write(Methods.reply("settleAccounts", 1, "费用结算成功"));
 	}
 
@@ -398,32 +394,32 @@ public class OwnerMethods {
 	 */
 	public String addcomment(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return expired("addcomment");
+			return Methods.expired("addcomment");
 		}
-		int utp = intOf(req.get("utp"));
+		int utp = Methods.intOf(req.get("utp"));
 		String orderid = Methods.text(req, "orderid");
-		int shopid = intOf(req.get("shopid"));
+		int shopid = Methods.intOf(req.get("shopid"));
 		Map<String, Object> order = shopid != 0 ? find(state.table("xcorders"), orderid) : order(state, orderid);
-		if (order == null || intOf(order.get(utp == 1 ? "caruid" : "uid")) != u.id) {
+		if (order == null || Methods.intOf(order.get(utp == 1 ? "caruid" : "uid")) != u.id) {
 			return Json.write(Methods.reply("addcomment", 0, "订单不存在"));
 		}
-		int st = intOf(order.get("orderstatus"));
+		int st = Methods.intOf(order.get("orderstatus"));
 		int mine = utp == 1 ? 1 : 2;
-		int isresponse = intOf(order.get("isresponse"));
+		int isresponse = Methods.intOf(order.get("isresponse"));
 		if (!(st == 7 || st == 16 && shopid == 0) || (isresponse & mine) != 0) {
 			return Json.write(Methods.reply("addcomment", 0, "该订单现在不能评价"));
 		}
 		Map<String, Object> c = new LinkedHashMap<String, Object>();
 		c.put("id", state.nextId("comments"));
 		c.put("orderid", orderid);
-		c.put("carid", intOf(req.get("carid")));
+		c.put("carid", Methods.intOf(req.get("carid")));
 		c.put("shopid", shopid);
 		c.put("fuid", u.id);
-		c.put("tuid", intOf(req.get("tuid")));
+		c.put("tuid", Methods.intOf(req.get("tuid")));
 		c.put("type", utp);
-		c.put("grades", num(req.get("grades")));
+		c.put("grades", Methods.num(req.get("grades")));
 		c.put("contents", Methods.text(req, "content"));
 		c.put("plisdel", 0);
 		c.put("crtime", state.now());
@@ -440,27 +436,27 @@ public class OwnerMethods {
 		if ((isresponse | mine) == 3) {
 			order.put("orderstatus", 8);
 		}
-		BackendState.User to = state.userById(intOf(c.get("tuid")));
+		BackendState.User to = state.userById(Methods.intOf(c.get("tuid")));
 		if (to != null) {
 			double sum = 0;
 			int n = 0;
 			for (Map<String, Object> x : state.table("comments")) {
-				if (intOf(x.get("tuid")) == to.id && intOf(x.get("shopid")) == 0) {
-					sum += num(x.get("grades"));
+				if (Methods.intOf(x.get("tuid")) == to.id && Methods.intOf(x.get("shopid")) == 0) {
+					sum += Methods.num(x.get("grades"));
 					n++;
 				}
 			}
 			to.grade = sum / n;
 		}
-		message(intOf(order.get(utp == 1 ? "uid" : "caruid")), utp == 1 ? 2 : 1, (utp == 1 ? "车主" : "租客") + "评价了您",
-				intOf(order.get("carid")), orderid);
+		message(Methods.intOf(order.get(utp == 1 ? "uid" : "caruid")), utp == 1 ? 2 : 1, (utp == 1 ? "车主" : "租客") + "评价了您",
+				Methods.intOf(order.get("carid")), orderid);
 		return Json.write(Methods.reply("addcomment", 1, "评价成功"));
 	}
 
 	/** uploadfs 里车主的车的图：operation 0-6 为 img1-img7，15 交强险、16 商业全险、17 行驶证（待审核 2） */
 	static void carFile(BackendState state, BackendState.User u, int carid, int operation, String url) {
 		Map<String, Object> car = car(state, carid);
-		if (car == null || intOf(car.get("uid")) != u.id) {
+		if (car == null || Methods.intOf(car.get("uid")) != u.id) {
 			return;
 		}
 		if (operation <= 6) {
@@ -480,7 +476,7 @@ public class OwnerMethods {
 		synchronized (state) {
 			Map<String, Object> car = car(state, carid);
 			car.put("carcheck", ok ? 1 : 2);
-			BackendState.User u = state.userById(intOf(car.get("uid")));
+			BackendState.User u = state.userById(Methods.intOf(car.get("uid")));
 			if (ok) {
 				car.put("oktime", state.now());
 				u.masters = 2;
@@ -506,7 +502,7 @@ public class OwnerMethods {
 	/** id 对得上的车；没有为 null */
 	public static Map<String, Object> car(BackendState state, int id) {
 		for (Map<String, Object> car : state.table("cars")) {
-			if (intOf(car.get("id")) == id) {
+			if (Methods.intOf(car.get("id")) == id) {
 				return car;
 			}
 		}
@@ -516,14 +512,14 @@ public class OwnerMethods {
 	/** 回复里的一辆车：行里的字段，加上订单数、待处理订单数、租客评价数和平均分 */
 	public static Map<String, Object> carView(BackendState state, Map<String, Object> car) {
 		Map<String, Object> v = new LinkedHashMap<String, Object>(car);
-		int id = intOf(car.get("id"));
+		int id = Methods.intOf(car.get("id"));
 		int ordernum = 0;
 		int waitnum = 0;
 		for (Map<String, Object> o : state.table("orders")) {
-			if (intOf(o.get("carid")) == id) {
+			if (Methods.intOf(o.get("carid")) == id) {
 				advance(state, o);
 				ordernum++;
-				if (intOf(o.get("orderstatus")) == 1 && !cancelled(o)) {
+				if (Methods.intOf(o.get("orderstatus")) == 1 && !cancelled(o)) {
 					waitnum++;
 				}
 			}
@@ -531,15 +527,15 @@ public class OwnerMethods {
 		double sum = 0;
 		int n = 0;
 		for (Map<String, Object> c : state.table("comments")) {
-			if (intOf(c.get("type")) == 2 && intOf(c.get("carid")) == id) {
-				sum += num(c.get("grades"));
+			if (Methods.intOf(c.get("type")) == 2 && Methods.intOf(c.get("carid")) == id) {
+				sum += Methods.num(c.get("grades"));
 				n++;
 			}
 		}
 		// 客服电话；门店的车带上门店的名字、电话和位置
 		v.put("servicetel", state.config("servicetel").get("valstr"));
 		for (Map<String, Object> shop : state.shops()) {
-			if (intOf(shop.get("id")) == intOf(car.get("shopid"))) {
+			if (Methods.intOf(shop.get("id")) == Methods.intOf(car.get("shopid"))) {
 				v.put("shoptitle", shop.get("title"));
 				v.put("shoptel", shop.get("telstr"));
 				v.put("shoplng", shop.get("shoplng"));
@@ -569,12 +565,12 @@ public class OwnerMethods {
 	 */
 	public static Map<String, Object> orderView(BackendState state, Map<String, Object> order, int utp) {
 		Map<String, Object> v = new LinkedHashMap<String, Object>();
-		Map<String, Object> car = car(state, intOf(order.get("carid")));
+		Map<String, Object> car = car(state, Methods.intOf(order.get("carid")));
 		if (car != null) {
 			v.putAll(carView(state, car));
 		}
 		v.putAll(order);
-		BackendState.User other = state.userById(intOf(order.get(utp == 1 ? "uid" : "caruid")));
+		BackendState.User other = state.userById(Methods.intOf(order.get(utp == 1 ? "uid" : "caruid")));
 		if (other != null) {
 			v.put("odphone", other.phone);
 			v.put("odrname", other.rname);
@@ -583,8 +579,8 @@ public class OwnerMethods {
 			v.put("headimg", other.headimg);
 		}
 		for (Map<String, Object> c : state.table("comments")) {
-			if (String.valueOf(order.get("orderid")).equals(c.get("orderid")) && intOf(c.get("type")) == utp
-					&& intOf(c.get("shopid")) == 0) {
+			if (String.valueOf(order.get("orderid")).equals(c.get("orderid")) && Methods.intOf(c.get("type")) == utp
+					&& Methods.intOf(c.get("shopid")) == 0) {
 				v.put("cmtgrades", c.get("grades"));
 				v.put("cmtcontents", c.get("contents"));
 			}
@@ -597,10 +593,10 @@ public class OwnerMethods {
 	public static List<Object> rentedTimes(BackendState state, int carid) {
 		List<Object> odtm = new ArrayList<Object>();
 		for (Map<String, Object> o : state.table("orders")) {
-			if (intOf(o.get("carid")) == carid && holdsCar(state, o)) {
+			if (Methods.intOf(o.get("carid")) == carid && holdsCar(state, o)) {
 				Map<String, Object> t = new LinkedHashMap<String, Object>();
-				t.put("btime", intOf(o.get("fetchcartime")));
-				t.put("etime", intOf(o.get("backcartime")));
+				t.put("btime", Methods.intOf(o.get("fetchcartime")));
+				t.put("etime", Methods.intOf(o.get("backcartime")));
 				t.put("datety", 0);
 				odtm.add(t);
 			}
@@ -611,7 +607,7 @@ public class OwnerMethods {
 	/** 订单是否占着车：先按服务器时间推进，没取消、待车主确认到待结算（1-5）的占着。日历（rentedTimes）和下单、按时间找车（RenterMethods.free）都用它 */
 	static boolean holdsCar(BackendState state, Map<String, Object> o) {
 		advance(state, o);
-		int st = intOf(o.get("orderstatus"));
+		int st = Methods.intOf(o.get("orderstatus"));
 		return st >= 1 && st <= 5 && !cancelled(o);
 	}
 
@@ -619,7 +615,7 @@ public class OwnerMethods {
 	public static List<Object> blockedTimes(BackendState state, int carid) {
 		List<Object> info = new ArrayList<Object>();
 		for (Map<String, Object> t : state.table("cartimes")) {
-			if (intOf(t.get("carid")) == carid) {
+			if (Methods.intOf(t.get("carid")) == carid) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>(t);
 				m.remove("carid");
 				info.add(m);
@@ -637,29 +633,29 @@ public class OwnerMethods {
 			return;
 		}
 		long now = state.now();
-		int st = intOf(o.get("orderstatus"));
-		if (st == 1 && now >= intOf(o.get("crtime")) + 15 * 60) {
+		int st = Methods.intOf(o.get("orderstatus"));
+		if (st == 1 && now >= Methods.intOf(o.get("crtime")) + 15 * 60) {
 			o.put("orderstatus", 14);
-			AccountMethods.addMessage(state, intOf(o.get("uid")), 2, 2, "车主未在15分钟内确认，订单已取消",
-					intOf(o.get("carid")), Methods.text(o, "orderid"), "");
+			AccountMethods.addMessage(state, Methods.intOf(o.get("uid")), 2, 2, "车主未在15分钟内确认，订单已取消",
+					Methods.intOf(o.get("carid")), Methods.text(o, "orderid"), "");
 		}
-		if (st == 2 && intOf(o.get("tytime")) != 0 && now >= intOf(o.get("tytime")) + 15 * 60) {// tytime 0：还没记下答复时间
+		if (st == 2 && Methods.intOf(o.get("tytime")) != 0 && now >= Methods.intOf(o.get("tytime")) + 15 * 60) {// tytime 0：还没记下答复时间
 			o.put("orderstatus", 15);
-			AccountMethods.addMessage(state, intOf(o.get("uid")), 2, 2, "您未在15分钟内支付押金，订单已取消",
-					intOf(o.get("carid")), Methods.text(o, "orderid"), "");
+			AccountMethods.addMessage(state, Methods.intOf(o.get("uid")), 2, 2, "您未在15分钟内支付押金，订单已取消",
+					Methods.intOf(o.get("carid")), Methods.text(o, "orderid"), "");
 		}
-		if (st == 3 && now >= intOf(o.get("fetchcartime"))) {
+		if (st == 3 && now >= Methods.intOf(o.get("fetchcartime"))) {
 			o.put("orderstatus", st = 4);
 		}
-		if (st == 4 && now >= intOf(o.get("backcartime"))) {
+		if (st == 4 && now >= Methods.intOf(o.get("backcartime"))) {
 			o.put("orderstatus", 5);
-			AccountMethods.addMessage(state, intOf(o.get("caruid")), 1, 2, "租车已到还车时间，请结算费用",
-					intOf(o.get("carid")), Methods.text(o, "orderid"), "");
+			AccountMethods.addMessage(state, Methods.intOf(o.get("caruid")), 1, 2, "租车已到还车时间，请结算费用",
+					Methods.intOf(o.get("carid")), Methods.text(o, "orderid"), "");
 		}
 	}
 
 	private static boolean cancelled(Map<String, Object> o) {
-		int c = intOf(o.get("iscancel"));
+		int c = Methods.intOf(o.get("iscancel"));
 		return c == 11 || c == 13;
 	}
 
@@ -674,30 +670,12 @@ public class OwnerMethods {
 
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> ownCar(BackendState.User u, Map<String, Object> req) {
-		Map<String, Object> car = car(state, intOf(((Map<String, Object>) req.get("where")).get("id")));
-		return car != null && intOf(car.get("uid")) == u.id ? car : null;
+		Map<String, Object> car = car(state, Methods.intOf(((Map<String, Object>) req.get("where")).get("id")));
+		return car != null && Methods.intOf(car.get("uid")) == u.id ? car : null;
 	}
 
 	/** 订单变化时给用户 tuid 的消息（utps 1 车主，2 租客；打开订单详情） */
 	private void message(int tuid, int utps, String contents, int carid, String orderid) {
 		AccountMethods.addMessage(state, tuid, utps, 2, contents, carid, orderid, "");
-	}
-
-	private static String expired(String action) {
-		return Json.write(Methods.reply(action, 1001, "登录信息已过期，请重新登录"));
-	}
-
-	static int intOf(Object v) {
-		if (v == null || "".equals(v)) {
-			return 0;
-		}
-		return v instanceof Number ? ((Number) v).intValue() : (int) Double.parseDouble(String.valueOf(v));
-	}
-
-	static double num(Object v) {
-		if (v == null || "".equals(v)) {
-			return 0;
-		}
-		return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
 	}
 }

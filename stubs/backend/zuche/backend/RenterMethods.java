@@ -20,24 +20,20 @@ public class RenterMethods {
 		this.state = state;
 	}
 
-	private static int num(Object v) {
-		return OwnerMethods.intOf(v);
-	}
-
 	/** 下单：车不存在或所选时间和车主设定的不可租时间、别的订单重叠时不受理；回复 info.{id, orderid} */
 	public String addCarOrder(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return Json.write(Methods.reply("addCarOrder", 1001, "登录信息已过期，请重新登录"));
+			return Methods.expired("addCarOrder");
 		}
-		int carid = num(req.get("carid"));
+		int carid = Methods.intOf(req.get("carid"));
 		Map<String, Object> car = OwnerMethods.car(state, carid);
 		if (car == null) {
 			return Json.write(Methods.reply("addCarOrder", 0, "车辆不存在"));
 		}
-		long b = num(req.get("fetchcartime"));
-		long e = num(req.get("backcartime"));
+		long b = Methods.intOf(req.get("fetchcartime"));
+		long e = Methods.intOf(req.get("backcartime"));
 		if (!free(state, carid, b, e)) {
 			return Json.write(Methods.reply("addCarOrder", 0, "所选时间段车辆不可租，请重新选择"));
 		}
@@ -49,7 +45,7 @@ public class RenterMethods {
 		o.put("id", id);
 		o.put("orderid", orderid);
 		o.put("uid", u.id);
-		o.put("caruid", num(car.get("uid")));
+		o.put("caruid", Methods.intOf(car.get("uid")));
 		o.put("rental", Double.valueOf(Methods.text(req, "rental")));
 		for (String k : new String[] { "oilcosts", "outkm", "outkmcosts", "orthercosts", "actualcosts", "cmtgrades" }) {
 			o.put(k, 0.0);
@@ -61,7 +57,7 @@ public class RenterMethods {
 		o.put("cmtcontents", "");
 		o.put("crtime", state.now());
 		state.table("orders").add(o);
-		AccountMethods.addMessage(state, num(car.get("uid")), 1, 2, "您的车辆有新的订单，请在15分钟内确认", carid, orderid, null);
+		AccountMethods.addMessage(state, Methods.intOf(car.get("uid")), 1, 2, "您的车辆有新的订单，请在15分钟内确认", carid, orderid, null);
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
 		info.put("id", id);
 		info.put("orderid", orderid);
@@ -76,14 +72,14 @@ public class RenterMethods {
 	 */
 	static boolean free(BackendState state, int carid, long b, long e) {
 		for (Map<String, Object> t : state.table("cartimes")) {
-			if (num(t.get("carid")) != carid) {
+			if (Methods.intOf(t.get("carid")) != carid) {
 				continue;
 			}
-			long from = day(num(t.get("btime")));
-			long to = day(num(t.get("etime"))) + 86400;
-			if (num(t.get("datety")) == 1) {
+			long from = day(Methods.intOf(t.get("btime")));
+			long to = day(Methods.intOf(t.get("etime"))) + 86400;
+			if (Methods.intOf(t.get("datety")) == 1) {
 				to = from + 43200;// 上半天不可租
-			} else if (num(t.get("datety")) == 2) {
+			} else if (Methods.intOf(t.get("datety")) == 2) {
 				from += 43200;// 下半天不可租
 			}
 			if (b < to && from < e) {
@@ -91,8 +87,8 @@ public class RenterMethods {
 			}
 		}
 		for (Map<String, Object> o : state.table("orders")) {
-			if (num(o.get("carid")) == carid && OwnerMethods.holdsCar(state, o)
-					&& b < num(o.get("backcartime")) && num(o.get("fetchcartime")) < e) {
+			if (Methods.intOf(o.get("carid")) == carid && OwnerMethods.holdsCar(state, o)
+					&& b < Methods.intOf(o.get("backcartime")) && Methods.intOf(o.get("fetchcartime")) < e) {
 				return false;
 			}
 		}
@@ -113,22 +109,22 @@ public class RenterMethods {
 	/** 取消订单：utp 1 车主、2 租客，只能取消自己的、还没开始用车（orderstatus 小于 4）的订单 */
 	public String cancelorder(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return Json.write(Methods.reply("cancelorder", 1001, "登录信息已过期，请重新登录"));
+			return Methods.expired("cancelorder");
 		}
-		boolean owner = num(req.get("utp")) == 1;
+		boolean owner = Methods.intOf(req.get("utp")) == 1;
 		Map<String, Object> o = OwnerMethods.order(state, Methods.text(req, "orderid"));
-		if (o == null || num(o.get(owner ? "caruid" : "uid")) != u.id) {
+		if (o == null || Methods.intOf(o.get(owner ? "caruid" : "uid")) != u.id) {
 			return Json.write(Methods.reply("cancelorder", 0, "订单不存在"));
 		}
-		if (num(o.get("iscancel")) != 0 || num(o.get("orderstatus")) >= 4) {
+		if (Methods.intOf(o.get("iscancel")) != 0 || Methods.intOf(o.get("orderstatus")) >= 4) {
 			return Json.write(Methods.reply("cancelorder", 0, "订单当前状态不能取消"));
 		}
 		o.put("orderstatus", owner ? 11 : 13);
 		o.put("iscancel", owner ? 11 : 13);
-		AccountMethods.addMessage(state, num(o.get(owner ? "uid" : "caruid")), owner ? 2 : 1, 2,
-				owner ? "车主取消了您的订单" : "租客取消了订单", num(o.get("carid")), (String) o.get("orderid"), null);
+		AccountMethods.addMessage(state, Methods.intOf(o.get(owner ? "uid" : "caruid")), owner ? 2 : 1, 2,
+				owner ? "车主取消了您的订单" : "租客取消了订单", Methods.intOf(o.get("carid")), (String) o.get("orderid"), null);
 		return Json.write(Methods.reply("cancelorder", 1, "订单已取消"));
 	}
 

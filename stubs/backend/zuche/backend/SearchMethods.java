@@ -55,16 +55,16 @@ public class SearchMethods {
 		final Double lng = dbl(req.get("longitude"));
 		Comparator<Map<String, Object>> order = new Comparator<Map<String, Object>>() {
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				int c = Double.compare(num(b.get("grade")), num(a.get("grade")));
-				return c != 0 ? c : Double.compare(num(b.get("id")), num(a.get("id")));
+				int c = Double.compare(Methods.num(b.get("grade")), Methods.num(a.get("grade")));
+				return c != 0 ? c : Double.compare(Methods.num(b.get("id")), Methods.num(a.get("id")));
 			}
 		};
-		int zohe = (int) num(req.get("zohe"));
+		int zohe = (int) Methods.num(req.get("zohe"));
 		if (zohe == 2 || zohe == 3) {
 			final int sign = zohe == 2 ? 1 : -1;
 			order = new Comparator<Map<String, Object>>() {
 				public int compare(Map<String, Object> a, Map<String, Object> b) {
-					return sign * Double.compare(num(a.get("vkrentalbalance")), num(b.get("vkrentalbalance")));
+					return sign * Double.compare(Methods.num(a.get("vkrentalbalance")), Methods.num(b.get("vkrentalbalance")));
 				}
 			};
 		} else if (zohe == 4 && lat != null && lng != null) {
@@ -85,8 +85,8 @@ public class SearchMethods {
 		Double distance = dbl(req.get("distance"));
 		if (distance != null && lat != null && lng != null) {
 			for (Map<String, Object> shop : state.shops()) {
-				if (num(shop.get("act")) == 0 && Math.abs(num(shop.get("shoplat")) - lat) <= distance
-						&& Math.abs(num(shop.get("shoplng")) - lng) <= distance) {
+				if (Methods.num(shop.get("act")) == 0 && Math.abs(Methods.num(shop.get("shoplat")) - lat) <= distance
+						&& Math.abs(Methods.num(shop.get("shoplng")) - lng) <= distance) {
 					shops.add(shop);
 				}
 			}
@@ -99,40 +99,40 @@ public class SearchMethods {
 
 	/** 车是否满足请求里的每个筛选条件 */
 	private boolean matches(Map<String, Object> car, Map<String, Object> req) {
-		int carcheck = req.containsKey("carcheck") ? (int) num(req.get("carcheck")) : 1;
-		if (num(car.get("carcheck")) != carcheck || num(car.get("isshow")) == 1) {
+		int carcheck = req.containsKey("carcheck") ? (int) Methods.num(req.get("carcheck")) : 1;
+		if (Methods.num(car.get("carcheck")) != carcheck || Methods.num(car.get("isshow")) == 1) {
 			return false;
 		}
-		int cityid = (int) num(req.get("cityid"));
+		int cityid = (int) Methods.num(req.get("cityid"));
 		if (cityid != 0 && !regionName(cityid).equals(car.get("cityname"))) {
 			return false;
 		}
-		int zusho = (int) num(req.get("zusho"));
-		int rentsell = (int) num(car.get("rentsell"));
+		int zusho = (int) Methods.num(req.get("zusho"));
+		int rentsell = (int) Methods.num(car.get("rentsell"));
 		if (zusho == 1 && rentsell != 1 && rentsell != 3 || zusho == 3 && rentsell != 2 && rentsell != 3) {
 			return false;
 		}
 		for (String key : new String[] { "bbox", "gearbox" }) {
-			if (req.containsKey(key) && num(req.get(key)) != num(car.get("gearbox"))) {
+			if (req.containsKey(key) && Methods.num(req.get(key)) != Methods.num(car.get("gearbox"))) {
 				return false;
 			}
 		}
 		for (String key : new String[] { "brandid", "seriesid", "seats", "levels" }) {
-			if (req.containsKey(key) && num(req.get(key)) != num(car.get(key))) {
+			if (req.containsKey(key) && Methods.num(req.get(key)) != Methods.num(car.get(key))) {
 				return false;
 			}
 		}
 		if (req.containsKey("displacement") && !Methods.text(req, "displacement").equals(String.valueOf(car.get("displacement")))) {
 			return false;
 		}
-		double price = num(car.get("vkrentalbalance"));
-		int fix = (int) num(req.get("fixprices"));
+		double price = Methods.num(car.get("vkrentalbalance"));
+		int fix = (int) Methods.num(req.get("fixprices"));
 		double low = fix == 2 ? 100 : fix == 5 ? 200 : fix == 6 ? 500 : 0;
 		double high = fix == 1 ? 100 : fix == 2 ? 200 : fix == 5 ? 500 : Double.MAX_VALUE;
 		if (price < low || price >= high) {
 			return false;
 		}
-		if (!inRange(req.get("customprice"), price) || !inRange(req.get("sellbalance"), num(car.get("sellbalance")))) {
+		if (!inRange(req.get("customprice"), price) || !inRange(req.get("sellbalance"), Methods.num(car.get("sellbalance")))) {
 			return false;
 		}
 		if (req.containsKey("accessory")) {
@@ -149,14 +149,14 @@ public class SearchMethods {
 			}
 		}
 		if (req.containsKey("btime") && req.containsKey("etime")
-				&& !RenterMethods.free(state, (int) num(car.get("id")), (long) num(req.get("btime")), (long) num(req.get("etime")))) {
+				&& !RenterMethods.free(state, (int) Methods.num(car.get("id")), (long) Methods.num(req.get("btime")), (long) Methods.num(req.get("etime")))) {
 			return false;
 		}
 		Double distance = dbl(req.get("distance"));
 		Double lat = dbl(req.get("latitude"));
 		Double lng = dbl(req.get("longitude"));
 		return distance == null || lat == null || lng == null
-				|| Math.abs(num(car.get("latitude")) - lat) <= distance && Math.abs(num(car.get("longitude")) - lng) <= distance;
+				|| Math.abs(Methods.num(car.get("latitude")) - lat) <= distance && Math.abs(Methods.num(car.get("longitude")) - lng) <= distance;
 	}
 
 	// ---------------- 门店 ----------------
@@ -166,12 +166,12 @@ public class SearchMethods {
 	 */
 	public String getCarShopAll(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		int act = (int) num(req.get("act"));
+		int act = (int) Methods.num(req.get("act"));
 		final Double lat = dbl(req.get("latitude"));
 		final Double lng = dbl(req.get("longitude"));
 		List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> shop : state.shops()) {
-			if (num(shop.get("act")) == act) {
+			if (Methods.num(shop.get("act")) == act) {
 				shops.add(shop);
 			}
 		}
@@ -183,9 +183,7 @@ public class SearchMethods {
 				}
 			});
 		}
-		Map<String, Object> r = Methods.reply("getCarShopAll", 1, "获取成功");
-		r.put("info", req.containsKey("npage") ? page(shops, req, PSIZE) : shops);
-		return Json.write(r);
+		return Methods.list("getCarShopAll", req.containsKey("npage") ? page(shops, req, PSIZE) : shops);
 	}
 
 	/** 不带参数：全部门店 */
@@ -199,7 +197,7 @@ public class SearchMethods {
 	 */
 	public String getCarShopOne(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		Map<String, Object> shop = shop((int) num(req.get("shopid")));
+		Map<String, Object> shop = shop((int) Methods.num(req.get("shopid")));
 		if (shop == null) {
 			return Json.write(Methods.reply("getCarShopOne", 0, "门店不存在"));
 		}
@@ -208,7 +206,7 @@ public class SearchMethods {
 		one.put("commentnum", comments.size());
 		List<Map<String, Object>> cars = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> car : state.table("cars")) {
-			if (num(car.get("shopid")) == num(shop.get("id")) && num(car.get("carcheck")) == 1 && num(car.get("isshow")) != 1) {
+			if (Methods.num(car.get("shopid")) == Methods.num(shop.get("id")) && Methods.num(car.get("carcheck")) == 1 && Methods.num(car.get("isshow")) != 1) {
 				cars.add(0, OwnerMethods.carView(state, car));
 			}
 		}
@@ -229,17 +227,13 @@ public class SearchMethods {
 	/** 门店的评论（shopid），新的在前，npage 分页 */
 	public String getCarShopCommentList(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		Map<String, Object> r = Methods.reply("getCarShopCommentList", 1, "获取成功");
-		r.put("info", page(comments("shopid", req.get("shopid")), req, COMMENT_PSIZE));
-		return Json.write(r);
+		return Methods.list("getCarShopCommentList", page(comments("shopid", req.get("shopid")), req, COMMENT_PSIZE));
 	}
 
 	/** 车的评论（carid，租客写的），新的在前，npage 分页 */
 	public String getCarCommentById(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		Map<String, Object> r = Methods.reply("getCarCommentById", 1, "获取成功");
-		r.put("info", page(comments("carid", req.get("carid")), req, COMMENT_PSIZE));
-		return Json.write(r);
+		return Methods.list("getCarCommentById", page(comments("carid", req.get("carid")), req, COMMENT_PSIZE));
 	}
 
 	/**
@@ -250,13 +244,13 @@ public class SearchMethods {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		for (Map<String, Object> c : state.table("comments")) {
-			if (num(c.get(key)) == num(id) && num(id) != 0 && (key.equals("shopid") || num(c.get("type")) == 2 && num(c.get("shopid")) == 0)) {
+			if (Methods.num(c.get(key)) == Methods.num(id) && Methods.num(id) != 0 && (key.equals("shopid") || Methods.num(c.get("type")) == 2 && Methods.num(c.get("shopid")) == 0)) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("rname", c.get("rname") == null ? "" : c.get("rname"));
-				m.put("grades", num(c.get("grades")));
+				m.put("grades", Methods.num(c.get("grades")));
 				m.put("contents", c.get("contents") == null ? "" : c.get("contents"));
-				m.put("crtime", fmt.format(new Date((long) num(c.get("crtime")) * 1000)));
-				m.put("carid", (int) num(c.get("carid")));
+				m.put("crtime", fmt.format(new Date((long) Methods.num(c.get("crtime")) * 1000)));
+				m.put("carid", (int) Methods.num(c.get("carid")));
 				list.add(0, m);
 			}
 		}
@@ -268,11 +262,11 @@ public class SearchMethods {
 	/** 在门店 shopid 下一个洗车订单（待支付，金额是门店的洗车价）；info.orderid 是订单号 */
 	public String addXCorder(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return Json.write(Methods.reply("addXCorder", 1001, "登录信息已过期，请重新登录"));
+			return Methods.expired("addXCorder");
 		}
-		Map<String, Object> shop = shop((int) num(req.get("shopid")));
+		Map<String, Object> shop = shop((int) Methods.num(req.get("shopid")));
 		if (shop == null || !String.valueOf(shop.get("scope")).contains("汽车美容")) {
 			return Json.write(Methods.reply("addXCorder", 0, "该门店不提供洗车服务"));
 		}
@@ -282,7 +276,7 @@ public class SearchMethods {
 		o.put("orderid", "XC" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
 		o.put("uid", u.id);
 		o.put("shopid", shop.get("id"));
-		o.put("totalbalance", num(shop.get("xcprice")));
+		o.put("totalbalance", Methods.num(shop.get("xcprice")));
 		o.put("orderstatus", 1);
 		o.put("vcodes", "");
 		o.put("cmtgrades", 0.0);
@@ -301,13 +295,13 @@ public class SearchMethods {
 	@SuppressWarnings("unchecked")
 	public String getXCorderOne(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return Json.write(Methods.reply("getXCorderOne", 1001, "登录信息已过期，请重新登录"));
+			return Methods.expired("getXCorderOne");
 		}
 		Map<String, Object> where = (Map<String, Object>) req.get("where");
 		Map<String, Object> o = xcorder(state, where == null ? null : String.valueOf(where.get("orderid")));
-		if (o == null || num(o.get("uid")) != u.id) {
+		if (o == null || Methods.num(o.get("uid")) != u.id) {
 			return Json.write(Methods.reply("getXCorderOne", 0, "订单不存在"));
 		}
 		Map<String, Object> r = Methods.reply("getXCorderOne", 1, "获取成功");
@@ -318,15 +312,15 @@ public class SearchMethods {
 	/** 取消自己的一个待支付的洗车订单（orderid） */
 	public String cancelXC(String json) {
 		Map<String, Object> req = Json.parseObject(json);
-		BackendState.User u = state.userByToken(Methods.text(req, "phone"), Methods.text(req, "token"));
+		BackendState.User u = Methods.user(state, req);
 		if (u == null) {
-			return Json.write(Methods.reply("cancelXC", 1001, "登录信息已过期，请重新登录"));
+			return Methods.expired("cancelXC");
 		}
 		Map<String, Object> o = xcorder(state, Methods.text(req, "orderid"));
-		if (o == null || num(o.get("uid")) != u.id) {
+		if (o == null || Methods.num(o.get("uid")) != u.id) {
 			return Json.write(Methods.reply("cancelXC", 0, "订单不存在"));
 		}
-		if (num(o.get("orderstatus")) != 1) {
+		if (Methods.num(o.get("orderstatus")) != 1) {
 			return Json.write(Methods.reply("cancelXC", 0, "订单当前状态不能取消"));
 		}
 		o.put("orderstatus", 12);
@@ -347,7 +341,7 @@ public class SearchMethods {
 	public static void useXCorder(BackendState state, String orderid) {
 		synchronized (state) {
 			Map<String, Object> o = xcorder(state, orderid);
-			if (num(o.get("orderstatus")) == 3) {
+			if (Methods.num(o.get("orderstatus")) == 3) {
 				o.put("orderstatus", 7);
 			}
 		}
@@ -369,7 +363,7 @@ public class SearchMethods {
 
 	private Map<String, Object> shop(int id) {
 		for (Map<String, Object> shop : state.shops()) {
-			if (num(shop.get("id")) == id) {
+			if (Methods.num(shop.get("id")) == id) {
 				return shop;
 			}
 		}
@@ -378,7 +372,7 @@ public class SearchMethods {
 
 	private String regionName(int id) {
 		for (Map<String, Object> region : state.regions()) {
-			if (num(region.get("region_id")) == id) {
+			if (Methods.num(region.get("region_id")) == id) {
 				return (String) region.get("region_name");
 			}
 		}
@@ -387,8 +381,8 @@ public class SearchMethods {
 
 	/** 第 npage 页（从 1 起，不带为 1），每页 psize 条（不带为 size） */
 	private static <T> List<T> page(List<T> list, Map<String, Object> req, int size) {
-		int npage = Math.max(1, (int) num(req.get("npage")));
-		int psize = req.containsKey("psize") ? (int) num(req.get("psize")) : size;
+		int npage = Math.max(1, (int) Methods.num(req.get("npage")));
+		int psize = req.containsKey("psize") ? (int) Methods.num(req.get("psize")) : size;
 		int from = Math.min(list.size(), (npage - 1) * psize);
 		return new ArrayList<T>(list.subList(from, Math.min(list.size(), from + psize)));
 	}
@@ -415,18 +409,13 @@ public class SearchMethods {
 
 	/** 两点间的距离（米） */
 	private static double metres(Object lat1, Object lng1, double lat2, double lng2) {
-		double a = Math.toRadians(num(lat1)), b = Math.toRadians(lat2);
-		double dlat = b - a, dlng = Math.toRadians(lng2 - num(lng1));
+		double a = Math.toRadians(Methods.num(lat1)), b = Math.toRadians(lat2);
+		double dlat = b - a, dlng = Math.toRadians(lng2 - Methods.num(lng1));
 		double h = Math.sin(dlat / 2) * Math.sin(dlat / 2) + Math.cos(a) * Math.cos(b) * Math.sin(dlng / 2) * Math.sin(dlng / 2);
 		return 2 * 6378137 * Math.asin(Math.sqrt(h));
 	}
 
-	/** 数字或数字文字的值；没有或不是数字为 0 */
-	static double num(Object v) {
-		Double d = dbl(v);
-		return d == null ? 0 : d;
-	}
-
+	/** 数字或数字文字的值；没有或不是数字为 null（Methods.num 则为 0） */
 	private static Double dbl(Object v) {
 		if (v instanceof Number) {
 			return ((Number) v).doubleValue();
