@@ -618,8 +618,6 @@ public class CarOwnerTest extends AppTestBase {
 		returnResult(docs, tab);
 		c.resume();
 		waitFor(() -> text(tab, R.id.showjindu).equals("52%"));
-		c.pause().resume();
-		waitFor(() -> ((MyApplication) tab.getApplication()).getLoginusermessage().getIdcheck() == 2);
 		tab.findViewById(R.id.renzhengziliaolayout).performClick();
 		CarOwner_RenZhengZiLiao_Activity again = follow(tab, CarOwner_RenZhengZiLiao_Activity.class);
 		assertEquals(R.drawable.ben_dagou, icon(again, R.id.jiaoqiangxianstateimage));

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -181,6 +184,7 @@ public class MineTest extends AppTestBase {
 		car.put("brandstr", brand);
 		car.put("seriesstr", "卡罗拉");
 		car.put("cartype", "卡罗拉");
+		car.put("stylestr", "2014款 1.6L 自动");
 		car.put("gearbox", 2);
 		car.put("displacement", "1.6L");
 		car.put("seats", 5);
@@ -352,15 +356,16 @@ public class MineTest extends AppTestBase {
 		BackendState.User renter = newUser("租客戊");
 		int carid = seedCar(owner, "本田", 1);
 		Map<String, Object> going = seedOrder(renter, owner, carid, 3, 0);
-		seedOrder(renter, owner, carid, 7, 2);
+		Map<String, Object> rated = seedOrder(renter, owner, carid, 7, 2);
 		Map<String, Object> done = seedOrder(renter, owner, carid, 8, 3);
 		seedOrder(renter, owner, carid, 14, 0);
 		seedOrder(owner, renter, seedCar(renter, "日产", 1), 3, 0);// the owner renting someone else's car
 		Mine_new_Activity mine = loggedIn(owner);
 		mine.findViewById(R.id.ischezhu).performClick();
 		Mine_Chezhu_Activity hub = follow(mine, Mine_Chezhu_Activity.class);
-		hub.findViewById(R.id.wdcz).performClick();
-		Mine_WoDeChuZu_Activity rentals = follow(hub, Mine_WoDeChuZu_Activity.class);
+		ActivityController<Mine_WoDeChuZu_Activity> c = Robolectric.buildActivity(Mine_WoDeChuZu_Activity.class,
+				opens(hub, R.id.wdcz, Mine_WoDeChuZu_Activity.class)).setup();
+		Mine_WoDeChuZu_Activity rentals = c.get();
 		waitFor(() -> tab(rentals, 0).getAdapter().getCount() == 1);
 		for (int i = 1; i < 4; i++) {
 			assertEquals(1, tab(rentals, i).getAdapter().getCount());
@@ -371,6 +376,18 @@ public class MineTest extends AppTestBase {
 		confirm();
 		waitFor(() -> tab(rentals, 2).getAdapter().getCount() == 0);
 		assertEquals(1, done.get("caruiddel"));
+
+		// the owner rates the renter from 待评价; the reload on return moves the order to 已完成
+		rentals.findViewById(R.id.daipingjia).performClick();
+		tab(rentals, 1).performItemClick(null, 0, 0);
+		CarOwner_DingDanXiangQing_Activity detail = follow(rentals, CarOwner_DingDanXiangQing_Activity.class);
+		waitFor(() -> detail.findViewById(R.id.queding) != null);
+		((RatingBar) detail.findViewById(R.id.pingfen)).setRating(4);
+		detail.findViewById(R.id.queding).performClick();
+		waitFor(() -> Integer.valueOf(8).equals(rated.get("orderstatus")));
+		c.pause().resume();
+		waitFor(() -> tab(rentals, 2).getAdapter().getCount() == 1);
+		assertEquals(0, tab(rentals, 1).getAdapter().getCount());
 
 		// the renter still has all four, through the same getMyOrder without where
 		mine.findViewById(R.id.more).performClick();
@@ -389,6 +406,7 @@ public class MineTest extends AppTestBase {
 	public void washOrdersFillTheirTabs() {
 		BackendState.User u = newUser("洗车己");
 		// wash orders are made by addXCorder (issue 6); seeded here with the xcorders table's keys
+		Map<String, Object> pending = null;
 		for (int status : new int[] { 1, 3, 7, 8, 12 }) {
 			Map<String, Object> o = new LinkedHashMap<String, Object>();
 			int id = state().nextId("xcorders");
@@ -399,17 +417,29 @@ public class MineTest extends AppTestBase {
 			o.put("orderstatus", status);
 			o.put("crtime", state().now());
 			state().table("xcorders").add(o);
+			pending = status == 7 ? o : pending;
 		}
 		Mine_new_Activity mine = loggedIn(u);
 		mine.findViewById(R.id.order).performClick();
 		Mine_MyOrder_Activity orders = follow(mine, Mine_MyOrder_Activity.class);
-		orders.findViewById(R.id.qitadingdan).performClick();
-		Mine_XCorder_Activity wash = follow(orders, Mine_XCorder_Activity.class);
+		ActivityController<Mine_XCorder_Activity> c = Robolectric.buildActivity(Mine_XCorder_Activity.class,
+				opens(orders, R.id.qitadingdan, Mine_XCorder_Activity.class)).setup();
+		Mine_XCorder_Activity wash = c.get();
 		waitFor(() -> tab(wash, 0).getAdapter().getCount() == 2);
 		assertEquals(1, tab(wash, 1).getAdapter().getCount());
 		assertEquals(1, tab(wash, 2).getAdapter().getCount());
 		assertEquals(1, tab(wash, 3).getAdapter().getCount());
 		assertEquals("已支付", rowText(tab(wash, 0), 0, R.id.zhifuzhuangtai));
+
+		// reviewed meanwhile (SearchCarTest reviews through the wash order screen): a reload on 待评论 moves it
+		wash.findViewById(R.id.daipingjia).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the tab line's animation ends
+		synchronized (state()) {// the reply waits until the layout is done: the screen clears its lists off the UI thread
+			pending.put("orderstatus", 8);
+			c.pause().resume();
+		}
+		waitFor(() -> tab(wash, 1).getVisibility() == View.GONE);// its empty panel shows
+		assertEquals(2, tab(wash, 2).getAdapter().getCount());
 	}
 
 	/** A review as addcomment writes it (seeded; keys as MyJsonUtils.getAllPingLunList reads them). */

@@ -460,11 +460,13 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 						// listener stays, so the image can be uploaded again.
 						if (operationIndex == 10) {// 表示是身份证图上传成功，要替换
 							shefenzhengstateimg.setImageResource(R.drawable.btn_shenhez);
-							// The ID URL goes only to the login message, if present. The idimgz
-							// field is left unchanged.
-							if(ma.getLoginusermessage()!=null)
+							// The ID URL and the pending state go only to the login message, if
+							// present. The idimgz field is left unchanged.
+							if(ma.getLoginusermessage()!=null){
 							ma.getLoginusermessage().setIdimgz(
 									yanzhengma.getUrl());
+							ma.getLoginusermessage().setIdcheck(2);//等待审核
+							}
 						} else if (operationIndex == 15) {// 表示是交强险图上传成功，要替换
 							jiaoqiangxianstateimg
 									.setImageResource(R.drawable.btn_shenhez);

@@ -566,22 +566,15 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 								}
 							}
 						}
-						// List and view updates are posted to the UI thread because the adapters
-						// and visibility changes must be touched there.
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								if (radioGroup.getCheckedRadioButtonId() == R.id.jinxingzhong) {
-									updateContentViewAll();
-								} else if (radioGroup.getCheckedRadioButtonId() == R.id.yiwancheng) {
-									updateContentViewAll();
-								}
-								if (radioGroup.getCheckedRadioButtonId() == R.id.yiquxiao) {
-									updateContentViewAll();
-								}
-							}
-						});
 					}
+					// List and view updates are posted to the UI thread because the adapters
+					// and visibility changes must be touched there.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							updateContentViewAll();
+						}
+					});
 				}
 			}
 		}

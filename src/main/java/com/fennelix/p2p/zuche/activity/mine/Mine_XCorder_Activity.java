@@ -594,22 +594,15 @@ public class Mine_XCorder_Activity extends BaseActivity implements OnClickListen
 								yiquxiaoList.add(dingdan);
 							}
 						}
-						// The adapters and the empty panels are refreshed together on the UI
-						// thread once all four lists are filled.
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								if (radioGroup.getCheckedRadioButtonId() == R.id.jinxingzhong) {
-									updateContentViewAll();
-								} else if (radioGroup.getCheckedRadioButtonId() == R.id.yiwancheng) {
-									updateContentViewAll();
-								}
-								if (radioGroup.getCheckedRadioButtonId() == R.id.yiquxiao) {
-									updateContentViewAll();
-								}
-							}
-						});
 					}
+					// The adapters and the empty panels are refreshed together on the UI
+					// thread once all four lists are filled.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							updateContentViewAll();
+						}
+					});
 				}
 			}
 		}
