@@ -112,6 +112,7 @@ public class BaseActivity extends FragmentActivity implements HttpResutlCallback
 	       			@Override
 	       			public void handler(final String name,final Throwable ex) {
 	    	 	    Publicmethod.showLogForI(ex.toString());
+	    	 	    ma.setToken(null);
 	       			}
 	 	    		}; 
 	       		Publicmethod.NetHelper(client);
