@@ -175,6 +175,7 @@ public class ChooseItemForFuJianIncludeBuXian_Activity extends BaseActivity impl
 				ChooseItemForFuJianIncludeBuXian_Activity.this.finish();	
 			}
 			Publicmethod.showAnimaForActivity(ChooseItemForFuJianIncludeBuXian_Activity.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
