@@ -206,7 +206,7 @@ public class ChooseItemsForFuJian_Activity extends BaseActivity implements View.
                 if (baseData.getActionName().equals("getCaraffix")) {
                     AllCarFuJianList allCarFuJianList = MyJsonUtils.getCheLiangFuJianMessage(result);
                     if (allCarFuJianList != null) {
-                        ArrayList<CarFuJianBean> dataList0 = allCarFuJianList.getCarFuJianList();
+                        final ArrayList<CarFuJianBean> dataList0 = allCarFuJianList.getCarFuJianList();
                         CarFuJianBean carfujian = new CarFuJianBean();
                         carfujian.setId(0);
                         carfujian.setTitle("不限");
@@ -214,12 +214,12 @@ public class ChooseItemsForFuJian_Activity extends BaseActivity implements View.
                         // this screen works on a copy without it.
                         dataList0.add(0, carfujian);
                         ma.setCheliangpeizhiList(dataList0);
-                        dataList.addAll(dataList0);
-                        dataList.remove(0);
-                        loadListData();
                         this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dataList.addAll(dataList0);
+                                dataList.remove(0);
+                                loadListData();
                                 adapter.updateView(dataList);
                             }
                         });
