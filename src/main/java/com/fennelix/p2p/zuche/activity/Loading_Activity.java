@@ -38,6 +38,7 @@ public class Loading_Activity extends BaseActivity implements
     private ArrayList<ImageView> pointimageViews;
     private LinearLayout pointlayout;
     private Button jinru;
+    private Handler loadingHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class Loading_Activity extends BaseActivity implements
 
     public void showLoadingView() {
         setContentView(R.layout.loading_activity);
-        new Handler().postDelayed(new Runnable() {
+        loadingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String phonenumber = thePreference.getString("phonenumber", null);
@@ -179,6 +180,7 @@ public class Loading_Activity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            loadingHandler.removeCallbacksAndMessages(null);
             finish();
         }
         // Returns false for every key, so nothing reaches super.
