@@ -90,6 +90,7 @@ public class UploadPicBaseActivity extends BaseActivity {
 										Publicmethod.showToast(UploadPicBaseActivity.this, "图片未找到");
 									}
 								}
+								cursor.close();
 								
 							}else{
 								Publicmethod.showToast(UploadPicBaseActivity.this, "图片未找到");
