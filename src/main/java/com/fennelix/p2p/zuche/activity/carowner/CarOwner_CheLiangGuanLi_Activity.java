@@ -158,6 +158,9 @@ public class CarOwner_CheLiangGuanLi_Activity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent;
+		if (carDetailMessage == null && (v.getId() == R.id.bukezulayout
+				|| v.getId() == R.id.carmessagelayout || v.getId() == R.id.jiageguanli))
+			return;
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
