@@ -162,9 +162,9 @@ public class CarOwner_FeiYongJieSuan_Activity extends BaseActivity implements Vi
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					try {
-						// If the text does not parse, as when it is empty or only ".", the fee and
-						// total keep their last values.
-						double chaochu = Double.parseDouble(s.toString());//超出了几公里
+						// Empty text counts as 0 km; if the text does not parse, as when it is only
+						// ".", the fee and total keep their last values.
+						double chaochu = s.length()==0 ? 0 : Double.parseDouble(s.toString());//超出了几公里
 						DecimalFormat df = new DecimalFormat("0.00");
 						// E.g. 12.5 km at 1.8 per km gives 22.50.
 						double chaochufeiyong = chaochu*kmoutbalance;
