@@ -329,6 +329,9 @@ public class CarOwner_JiaoCheDiDian_Activity extends BaseActivity implements Loc
 			// With searchFlag set, the point and address go straight back to the caller. Otherwise
 			// the server updates the car with id carid, and the address and city are sent only
 			// when a geocode has filled them.
+			if (latLonPoint == null) {
+				break;
+			}
 			if (searchFlag) {
 				Intent intent = new Intent();
 				intent.putExtra("latitude", latLonPoint.getLatitude());
@@ -369,8 +372,10 @@ public class CarOwner_JiaoCheDiDian_Activity extends BaseActivity implements Loc
 			// Cancelling the shop choice recentres on the current position and clears the
 			// selection, where -1 means no shop.
 			mendianliebiaolayout.setVisibility(LinearLayout.GONE);
-			aMap.moveCamera(CameraUpdateFactory.changeLatLng(nowLatLng));
-			aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
+			if (nowLatLng != null) {
+				aMap.moveCamera(CameraUpdateFactory.changeLatLng(nowLatLng));
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
+			}
 			chooseMendianPosition = -1;
 			mendianAdapter.updateView(menDianList,chooseMendianPosition);
 			break;
