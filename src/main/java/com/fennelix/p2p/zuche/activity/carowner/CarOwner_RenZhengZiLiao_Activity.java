@@ -44,6 +44,7 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 	private int operationID;
 	private int carid;// 当前车辆id
 	private Button back;// 返回按钮
+	private boolean restored;
 
 	private String idimgz = "";// 身份证图片
 	private int idcheck;// 0表示审核不通过，1表示审核已通过,2表示等待审核
@@ -61,9 +62,10 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// localImagePath and operationID have to survive recreation: the camera result (1005)
 		// reads the saved path, and the upload sends operationID. When the intent carries image
-		// extras, showView replaces the restored image fields and init replaces carid.
+		// extras, showView keeps the restored image fields and init replaces carid.
 		if (savedInstanceState != null) {// 防止被强制回收后的数据提取
 			Publicmethod.showLogForI("savedInstanceState =========================");
+			restored = true;
 			localImagePath = savedInstanceState.getString("localImagePath");
 			idimgz = savedInstanceState.getString("idimgz");
 			idcheck = savedInstanceState.getInt("idcheck");
@@ -114,8 +116,8 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			if (bundle.containsKey("idimgz")) {
-				idimgz = bundle.getString("idimgz");
-				idcheck = bundle.getInt("idcheck");
+				idimgz = restored ? idimgz : bundle.getString("idimgz");
+				idcheck = restored ? idcheck : bundle.getInt("idcheck");
 				if (idimgz.equals("")) {
 					shefenzhengimg.setOnClickListener(this);
 					shefenzhengstateimg.setImageResource(R.drawable.btn_jiahao);
@@ -136,8 +138,8 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 
 			// Unlike idimgz, these keys are required. A missing image string makes equals throw.
 			// The check values arrive as strings, not ints, and must be numeric for parseInt.
-			jqxianimg = bundle.getString("jqxianimg");
-			jqxcheck = Integer.parseInt(bundle.getString("jqxcheck"));
+			jqxianimg = restored ? jqxianimg : bundle.getString("jqxianimg");
+			jqxcheck = restored ? jqxcheck : Integer.parseInt(bundle.getString("jqxcheck"));
 			if (jqxianimg.equals("")) {
 				jiaoqiangxianimg.setOnClickListener(this);
 				jiaoqiangxianstateimg.setImageResource(R.drawable.btn_jiahao);
@@ -155,8 +157,8 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 				jiaoqiangxianstateimg.setImageResource(R.drawable.btn_jiahao);
 			}
 
-			qxianimg = bundle.getString("qxianimg");
-			qxcheck = Integer.parseInt(bundle.getString("qxcheck"));
+			qxianimg = restored ? qxianimg : bundle.getString("qxianimg");
+			qxcheck = restored ? qxcheck : Integer.parseInt(bundle.getString("qxcheck"));
 			if (qxianimg.equals("")) {
 				quanxianimg.setOnClickListener(this);
 				quanxianstateimg.setImageResource(R.drawable.btn_jiahao);
@@ -174,8 +176,8 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 				quanxianstateimg.setImageResource(R.drawable.btn_jiahao);
 			}
 
-			drivingimg = bundle.getString("drivingimg");
-			dricheck = Integer.parseInt(bundle.getString("dricheck"));
+			drivingimg = restored ? drivingimg : bundle.getString("drivingimg");
+			dricheck = restored ? dricheck : Integer.parseInt(bundle.getString("dricheck"));
 			if (drivingimg.equals("")) {
 				xingshizhengimg.setOnClickListener(this);
 				xingshizhengstateimg.setImageResource(R.drawable.btn_jiahao);
@@ -254,6 +256,7 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 									}
 
 								}
+								cursor.close();
 							}
 						} else {
 							Publicmethod.showToast(this, "图片未找到");
@@ -471,14 +474,17 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 							jiaoqiangxianstateimg
 									.setImageResource(R.drawable.btn_shenhez);
 							jqxianimg = yanzhengma.getUrl();
+							jqxcheck = 2;
 						} else if (operationIndex == 16) {// 表示是全险图上传成功，要替换
 							quanxianstateimg
 									.setImageResource(R.drawable.btn_shenhez);
 							qxianimg = yanzhengma.getUrl();
+							qxcheck = 2;
 						} else if (operationIndex == 17) {// 表示是行驶证上传成功，要替换
 							xingshizhengstateimg
 									.setImageResource(R.drawable.btn_shenhez);
 							drivingimg = yanzhengma.getUrl();
+							dricheck = 2;
 						}
 					}
 				});
