@@ -258,6 +258,10 @@ public class CarOwner_TiJiaoCheMessage_Activity extends BaseActivity implements
 				break;
 			case ZHUCESHIJIANCODE:
 				cheliangzhuceshijianID  = intentResult.getExtras().getInt("result");
+				if (cheliangzhuceshijianID < 0 || cheliangzhuceshijianID >= yearDataList.size()) {
+					cheliangzhuceshijianID = -1;
+					break;
+				}
 				// yearDataList stays empty until a getServerTime response with status 1 replaces
 				// it in dealResult.
 				choosecheliangzhuceshijian.setText(yearDataList.get(cheliangzhuceshijianID));
