@@ -211,6 +211,7 @@ public class CarOwner_UpLoadCarImg_Activity extends BaseActivity implements
 								String path = cursor.getString(column_index);
 								PhotoUtils.cropPhoto(this, this, path, 200, 150);
 							}
+							cursor.close();
 						} else {
 							Publicmethod.showToast(this, "图片未找到");
 						}
