@@ -279,7 +279,7 @@ public class Mine_Activity extends SecondActivity implements OnClickListener, Ht
 		loadListenerAfterDengLuForCheZhu();// 点击车主按钮
 		// An empty head image URL shows the placeholder drawable; otherwise the image loader
 		// fetches the URL with a progress label.
-		if (ma.getLoginusermessage() == null || ma.getLoginusermessage().getHeadimg().equals("")) {
+		if (ma.getLoginusermessage() == null || ma.getLoginusermessage().getHeadimg() == null || ma.getLoginusermessage().getHeadimg().equals("")) {
 			userImg.setImageResource(R.drawable.pic_jiazai_touxiang);
 		} else {
 			ImageLoader.getInstance().displayImage(ma.getLoginusermessage().getHeadimg(), userImg, BitmapHelp.getDisplayImageOptions(2), new AnimateFirstDisplayListener(jindu),new JinduListentner(jindu));
@@ -390,6 +390,7 @@ public class Mine_Activity extends SecondActivity implements OnClickListener, Ht
 								Publicmethod.showLogForI("path==" + path);
 								PhotoUtils.cropPhoto(this, this, path, 59, 59);
 							}
+							cursor.close();
 						}
 					} else {
 						Publicmethod.showToast(Mine_Activity.this, "图片未找到444444444");
