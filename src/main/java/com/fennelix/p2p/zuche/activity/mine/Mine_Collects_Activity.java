@@ -210,6 +210,7 @@ public class Mine_Collects_Activity extends BaseActivity implements AdapterView.
         // For resultCode 2 the result string is shown as is and is not parsed.
         if (resultCode == 2) {
             Publicmethod.showToast(Mine_Collects_Activity.this, result);
+            endLoadAfterFailure();
         } else {
             BaseJsonResponseData baseData = MyJsonUtils.getBaseJsonResponseData(result);
             // Only a return of 1 goes on to handle the reply by its action name.
@@ -240,6 +241,7 @@ public class Mine_Collects_Activity extends BaseActivity implements AdapterView.
                                     carMessageList.addAll(newlist);
                                     carAdapter.updateView(carMessageList);
                                 } else {
+                                    pagenum = pagenum - 1;
                                     Publicmethod.showToast(Mine_Collects_Activity.this, "没有更多收藏信息了");
                                 }
                             }
@@ -268,7 +270,21 @@ public class Mine_Collects_Activity extends BaseActivity implements AdapterView.
                         }
                     });
                 }
+            } else {
+                endLoadAfterFailure();
             }
         }
+    }
+
+    private void endLoadAfterFailure() {
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshListView.isRefreshing() && pagenum > 1) {
+                    pagenum = pagenum - 1;
+                }
+                refreshListView.onRefreshComplete();
+            }
+        });
     }
 }
