@@ -196,6 +196,14 @@ public class Mine_DuanXinYanZheng_Activity extends BaseActivity implements ViewF
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(time!=null){
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void dealResult(int resultCode, String result) {
 		if (resultCode == 2) {
 			Publicmethod.showToast(this, result);
