@@ -223,6 +223,22 @@ public class Mine_PingJia_ToOther_Activity extends BaseActivity implements
 	}
 
 	/**
+	 * Stops the refresh indicator after a failed request and steps a failed footer load back to
+	 * the page before it.
+	 */
+	private void onLoadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (pagenum > 1) {
+					pagenum = pagenum - 1;
+				}
+				refreshListView.onRefreshComplete();
+			}
+		});
+	}
+
+	/**
 	 * A resultCode of 2 means result is a message to show, not JSON. List changes are made on the
 	 * UI thread because the adapter's data is touched there.
 	 */
@@ -230,11 +246,15 @@ public class Mine_PingJia_ToOther_Activity extends BaseActivity implements
 	public void dealResult(int resultCode, String result) {
 		if (resultCode == 2) {
 			Publicmethod.showToast(this, result);
+			onLoadFailed();
 		} else {
 			BaseJsonResponseData baseData = MyJsonUtils
 					.getBaseJsonResponseData(result);
 			int status = Publicmethod.dealBaseJsonResponseData(this, baseData,
 					false);
+			if (status != 1) {
+				onLoadFailed();
+			}
 			if (status == 1) {
 				if(baseData.getActionName().equals("getComment")){
 					final AllPingLunList allPingLunList=MyJsonUtils.getAllPingLunList(result);
