@@ -79,9 +79,9 @@ public class Mine_Reg2_Activity extends BaseActivity implements View.OnClickList
                 cuowutishi.setText("内容不能为空");
             } else if (!(mima.getText().toString()).equals(mimaqueren.getText().toString())) {
                 cuowutishi.setText("两次密码不一致");
-            } else if ((mima.getText().toString()).length() < 6) {
+            } else if ((mima.getText().toString().trim()).length() < 6) {
                 cuowutishi.setText("密码长度不能低于6位");
-            } else if ((mima.getText().toString()).length() > 12) {
+            } else if ((mima.getText().toString().trim()).length() > 12) {
                 cuowutishi.setText("密码长度不能大于12位");
             } else if (!Publicmethod.isHanZi(xingming.getText().toString())) {
                 cuowutishi.setText("姓名中含有非汉字");
