@@ -68,9 +68,9 @@ public class Mine_SheZhiXinMiMa_Activity extends BaseActivity implements View.On
                 cuowutishi.setText("内容不能为空");
             } else if (!xinmima.getText().toString().trim().equals(querenxinmima.getText().toString().trim())) {
                 cuowutishi.setText("两次新密码不相同");
-            } else if (xinmima.getText().toString().length() < 6) {
+            } else if (xinmima.getText().toString().trim().length() < 6) {
                 cuowutishi.setText("新密码长度不能低于6位");
-            } else if (xinmima.getText().toString().length() > 12) {
+            } else if (xinmima.getText().toString().trim().length() > 12) {
                 cuowutishi.setText("新密码长度不能大于12位");
             } else {
                 cuowutishi.setText("");
