@@ -38,6 +38,14 @@ public class Mine_Userinfo_ChangPhone_Activity extends BaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * UI初始化方法
      */
