@@ -83,6 +83,7 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 	 */
 	private int chooseIndex;
 	private int choosePosition;
+	private CarDingDanBean chooseDingDan;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -266,11 +267,12 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 						&& (cardingdan.getIsresponse() == 0 || cardingdan.getIsresponse() == 2)) {
 					Publicmethod.showDialog(Mine_WoDeChuZu_Activity.this, "你尚未对该订单做出评价，不能删除");
 				} else {
-					// The delete result arrives later in dealResult, so the tab (1 here) and the
-					// row position are stored so the matching row can be removed. A later
-					// long-press overwrites them.
+					// The delete result arrives later in dealResult, so the tab (1 here), the
+					// row position and the order are stored so the matching row can be removed.
+					// A later long-press overwrites them.
 					chooseIndex = 1;
 					choosePosition = position;
+					chooseDingDan = cardingdan;
 					Publicmethod.deleOrder(Mine_WoDeChuZu_Activity.this, Mine_WoDeChuZu_Activity.this, 1, yiwanchengList, ma, position);
 				}
 				// Returning true consumes the long-press, so the item click does not also open the
@@ -305,6 +307,7 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 				// 2 marks the cancelled tab; dealResult maps it to flipper child 3.
 				chooseIndex = 2;
 				choosePosition = position;
+				chooseDingDan = yiquxiaoList.get(position);
 				Publicmethod.deleOrder(Mine_WoDeChuZu_Activity.this, Mine_WoDeChuZu_Activity.this, 1, yiquxiaoList, ma, position);
 				return true;
 			}
@@ -520,58 +523,58 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 						@Override
 						public void run() {
 							if (chooseIndex == 1) {
-								yiwanchengList.remove(choosePosition);
+								yiwanchengList.remove(chooseDingDan);
 								updateContentViewForChild(2);
 							} else if (chooseIndex == 2) {
-								yiquxiaoList.remove(choosePosition);
+								yiquxiaoList.remove(chooseDingDan);
 								updateContentViewForChild(3);
 							}
 						}
 					});
 				} else if (baseData.getActionName().equals("getMyOrder")) {
-					AllDingDanList allDingDanList = MyJsonUtils.getAllDingDanList(result);
-					carDingDanList = allDingDanList.getCarDingDanList();
-					Publicmethod.showLogForI("carDingDanList.size()==" + carDingDanList.size());
-					// The four lists are replaced with new empty objects, so the adapters keep the
-					// old lists until updateListView hands them the new ones.
-					initArrayList();
-					if (carDingDanList.size() > 0) {
-						for (int i = 0; i < carDingDanList.size(); i++) {
-							CarDingDanBean dingdan = carDingDanList.get(i);
-							// Cancel flags 11 and 13 take priority: such an order goes to the
-							// cancelled tab whatever its order status.
-							if ((dingdan.getIscancel() == 11) || (dingdan.getIscancel() == 13)) {
-								yiquxiaoList.add(dingdan);
-							} else {
-								// Statuses 7 and 16 split on isresponse: 1 or 3 goes to completed,
-								// any other value waits for evaluation.
-								if ((dingdan.getOrderstatus() == 7) || (dingdan.getOrderstatus() == 16)) {
-									if ((dingdan.getIsresponse() == 1) || (dingdan.getIsresponse() == 3)) {
-										yiwanchengList.add(dingdan);
-									} else {
-										daipingjiaList.add(dingdan);
-									}
-								} else {
-									// Outside 7 and 16, status 8 is completed, 14 and 15 are
-									// cancelled, and every other status counts as in progress.
-									if (dingdan.getOrderstatus() == 8) {
-										yiwanchengList.add(dingdan);
-									} else if (dingdan.getOrderstatus() == 14) {
-										yiquxiaoList.add(dingdan);
-									} else if (dingdan.getOrderstatus() == 15) {
-										yiquxiaoList.add(dingdan);
-									} else {
-										jinxingzhongList.add(dingdan);
-									}
-								}
-							}
-						}
-					}
+					final AllDingDanList allDingDanList = MyJsonUtils.getAllDingDanList(result);
 					// List and view updates are posted to the UI thread because the adapters
 					// and visibility changes must be touched there.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							carDingDanList = allDingDanList.getCarDingDanList();
+							Publicmethod.showLogForI("carDingDanList.size()==" + carDingDanList.size());
+							// The four lists are replaced with new empty objects, so the adapters keep the
+							// old lists until updateListView hands them the new ones.
+							initArrayList();
+							if (carDingDanList.size() > 0) {
+								for (int i = 0; i < carDingDanList.size(); i++) {
+									CarDingDanBean dingdan = carDingDanList.get(i);
+									// Cancel flags 11 and 13 take priority: such an order goes to the
+									// cancelled tab whatever its order status.
+									if ((dingdan.getIscancel() == 11) || (dingdan.getIscancel() == 13)) {
+										yiquxiaoList.add(dingdan);
+									} else {
+										// Statuses 7 and 16 split on isresponse: 1 or 3 goes to completed,
+										// any other value waits for evaluation.
+										if ((dingdan.getOrderstatus() == 7) || (dingdan.getOrderstatus() == 16)) {
+											if ((dingdan.getIsresponse() == 1) || (dingdan.getIsresponse() == 3)) {
+												yiwanchengList.add(dingdan);
+											} else {
+												daipingjiaList.add(dingdan);
+											}
+										} else {
+											// Outside 7 and 16, status 8 is completed, 14 and 15 are
+											// cancelled, and every other status counts as in progress.
+											if (dingdan.getOrderstatus() == 8) {
+												yiwanchengList.add(dingdan);
+											} else if (dingdan.getOrderstatus() == 14) {
+												yiquxiaoList.add(dingdan);
+											} else if (dingdan.getOrderstatus() == 15) {
+												yiquxiaoList.add(dingdan);
+											} else {
+												jinxingzhongList.add(dingdan);
+											}
+										}
+									}
+								}
+							}
 							updateContentViewAll();
 						}
 					});
