@@ -398,6 +398,7 @@ public class Mine_XiaoXiTiXing_Activity extends BaseActivity implements OnItemCl
 		if(resultCode==2)
 		{
 			Publicmethod.showToast(this, result);
+			endPullOnFailure();
 		}
 		else
 		{
@@ -455,6 +456,10 @@ public class Mine_XiaoXiTiXing_Activity extends BaseActivity implements OnItemCl
 							}
 						});
 					}
+					else
+					{
+						endPullOnFailure();
+					}
 				}
 				else if(baseData.getActionName().equals("setMsgRead"))
 				{
@@ -504,6 +509,22 @@ public class Mine_XiaoXiTiXing_Activity extends BaseActivity implements OnItemCl
 					}
 				}
 			}
+			else
+			{
+				endPullOnFailure();
+			}
 		}
+	}
+	private void endPullOnFailure() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(xiaoxilistview.isRefreshing()&&xiaoxilistview.getCurrentMode()==Mode.PULL_FROM_END)
+				{
+					pagenum=pagenum-1;
+				}
+				xiaoxilistview.onRefreshComplete();
+			}
+		});
 	}
 }
