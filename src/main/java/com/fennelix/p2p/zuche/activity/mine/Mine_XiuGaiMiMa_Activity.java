@@ -84,9 +84,9 @@ public class Mine_XiuGaiMiMa_Activity extends BaseActivity implements
 				} else if (jiumima.getText().toString().trim()
 						.equals(xinmima.getText().toString().trim())) {
 					cuowutishi.setText("新旧密码不能相同");
-				} else if (xinmima.getText().toString().length() < 6) {
+				} else if (xinmima.getText().toString().trim().length() < 6) {
 					cuowutishi.setText("新密码长度不能低于6位");
-				} else if (xinmima.getText().toString().length() > 12) {
+				} else if (xinmima.getText().toString().trim().length() > 12) {
 					cuowutishi.setText("新密码长度不能大于12位");
 				} else {
 					// Clears any earlier error before sending.
