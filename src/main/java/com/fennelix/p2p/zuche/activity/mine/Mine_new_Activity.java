@@ -103,16 +103,19 @@ public class Mine_new_Activity extends SecondActivity implements
 		}
 		// State codes for tenant and owner: 2 is verified, 1 is in progress, anything else is
 		// unverified.
-		if (ma.getLoginusermessage().getTenant() == 2) {
+		LoginUserMessage userMessage = ma.getLoginusermessage();
+		int tenant = userMessage == null ? 0 : userMessage.getTenant();
+		int masters = userMessage == null ? 0 : userMessage.getMasters();
+		if (tenant == 2) {
 			zukerenzheng.setText("租客已认证");
-		} else if (ma.getLoginusermessage().getTenant() == 1) {
+		} else if (tenant == 1) {
 			zukerenzheng.setText("租客认证中");
 		} else {
 			zukerenzheng.setText("租客未认证");
 		}
-		if (ma.getLoginusermessage().getMasters() == 2) {
+		if (masters == 2) {
 			chezhurenzheng.setText("车主已认证");
-		} else if (ma.getLoginusermessage().getMasters() == 1) {
+		} else if (masters == 1) {
 			chezhurenzheng.setText("车主认证中");
 		} else {
 			chezhurenzheng.setText("车主未认证");
