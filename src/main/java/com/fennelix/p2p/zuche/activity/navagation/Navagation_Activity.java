@@ -471,6 +471,10 @@ public class Navagation_Activity extends SecondUpdateActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		Publicmethod.showLogForI("navagation activity destroy");
 	}
 	
@@ -667,9 +671,8 @@ public class Navagation_Activity extends SecondUpdateActivity implements
 	}
 	
 	private void startAddTextTask() {
-		if (noticeList!=null&&noticeList.size()>0) {
+		if (mTimer != null && noticeList!=null&&noticeList.size()>0) {
 			stopAddTextTask();// 广告数据先于onResume到达时这里会被调用两次，先停掉上一个任务
-			isTaskRun = true;
 			addTextTask = new TimerTask() {
 				public void run() {
 					addtextIndex += 1;
@@ -704,7 +707,6 @@ public class Navagation_Activity extends SecondUpdateActivity implements
 	}
 
 	private void stopAddTextTask() {
-		isTaskRun = false;
 		if (addTextTask != null) {
 			addTextTask.cancel();
 		}
