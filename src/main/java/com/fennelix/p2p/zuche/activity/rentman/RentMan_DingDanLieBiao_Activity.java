@@ -588,57 +588,56 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 				} 
 				else if (baseData.getActionName().equals("getMyOrder")) { // 获取所有订单
 					
-					AllDingDanList allDingDanList = MyJsonUtils.getAllDingDanList(result);
-					carDingDanList = allDingDanList.getCarDingDanList();
-					// This replaces all four tab lists with new objects. The adapters keep showing
-					// the old lists until updateView hands them the new ones in
-					// updateContentViewAll. The item click handlers read these fields directly.
-					initArrayList();
-					if(carDingDanList.size()>0){
-						for(int i=0;i<carDingDanList.size();i++){
-							CarDingDanBean dingdan = carDingDanList.get(i);
-							// The cancel flag is checked first and wins over any order status. An
-							// order with flag 11 or 13 always goes to the cancelled tab, whatever
-							// its orderstatus.
-							if(dingdan.getIscancel() == 11 || dingdan.getIscancel() == 13){ // 已取消的订单
-								yiquxiaoList.add(dingdan);
-								continue;
-							}
-							// For status 7 or 16, isresponse 2 or 3 puts the order in the
-							// completed tab. Any other isresponse value puts it in the
-							// pending-review tab.
-							if(dingdan.getOrderstatus() == 7 || dingdan.getOrderstatus() == 16){
-								if(dingdan.getIsresponse() == 2 || dingdan.getIsresponse() == 3){
-									yiwanchengList.add(dingdan);
-								}
-								else{ // 待评价
-									daipingjiaList.add(dingdan);
-								}
-							}
-							else if(dingdan.getOrderstatus() == 8){
-								yiwanchengList.add(dingdan);
-							}
-							else if(dingdan.getOrderstatus() == 14){
-								yiquxiaoList.add(dingdan);
-							}
-							else if(dingdan.getOrderstatus() == 15){
-								yiquxiaoList.add(dingdan);
-							}
-							else{ // 其余状态为进行中
-								jinxingzhongList.add(dingdan);
-							}				
-						}
-						// Only the view refresh is posted to the UI thread. The lists above are
-						// filled on whichever thread delivered the result.
-						runOnUiThread(new Runnable() {
-							
-							@Override
-							public void run() {
-								updateContentViewAll();
-							}
-						});
+					final AllDingDanList allDingDanList = MyJsonUtils.getAllDingDanList(result);
+					// The four tab lists are filled and shown on the UI thread, where the item click
+					// handlers read them.
+					runOnUiThread(new Runnable() {
 						
-					}
+						@Override
+						public void run() {
+							carDingDanList = allDingDanList.getCarDingDanList();
+							// This replaces all four tab lists with new objects. The adapters keep showing
+							// the old lists until updateView hands them the new ones in
+							// updateContentViewAll.
+							initArrayList();
+							if(carDingDanList.size()>0){
+								for(int i=0;i<carDingDanList.size();i++){
+									CarDingDanBean dingdan = carDingDanList.get(i);
+									// The cancel flag is checked first and wins over any order status. An
+									// order with flag 11 or 13 always goes to the cancelled tab, whatever
+									// its orderstatus.
+									if(dingdan.getIscancel() == 11 || dingdan.getIscancel() == 13){ // 已取消的订单
+										yiquxiaoList.add(dingdan);
+										continue;
+									}
+									// For status 7 or 16, isresponse 2 or 3 puts the order in the
+									// completed tab. Any other isresponse value puts it in the
+									// pending-review tab.
+									if(dingdan.getOrderstatus() == 7 || dingdan.getOrderstatus() == 16){
+										if(dingdan.getIsresponse() == 2 || dingdan.getIsresponse() == 3){
+											yiwanchengList.add(dingdan);
+										}
+										else{ // 待评价
+											daipingjiaList.add(dingdan);
+										}
+									}
+									else if(dingdan.getOrderstatus() == 8){
+										yiwanchengList.add(dingdan);
+									}
+									else if(dingdan.getOrderstatus() == 14){
+										yiquxiaoList.add(dingdan);
+									}
+									else if(dingdan.getOrderstatus() == 15){
+										yiquxiaoList.add(dingdan);
+									}
+									else{ // 其余状态为进行中
+										jinxingzhongList.add(dingdan);
+									}				
+								}
+							}
+							updateContentViewAll();
+						}
+					});
 				}
 			}
 		}
