@@ -24,6 +24,11 @@ import com.fennelix.p2p.zuche.util.Publicmethod;
 import com.fennelix.p2p.zuche.view.BottomOperateView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 //本界面用于租客角色时身份验证
 public class RentMan_ShenFenyanZheng_Activity extends UploadPicBaseActivity implements OnClickListener,HttpResutlCallbackForUploadPic {
@@ -68,8 +73,8 @@ public class RentMan_ShenFenyanZheng_Activity extends UploadPicBaseActivity impl
 			Publicmethod.showLogForI("savedInstanceState =========================");
 			localImagePath=savedInstanceState.getString("localImagePath");
 			operationID=savedInstanceState.getInt("operationID");
-			shenfenzhengbytes=savedInstanceState.getByteArray("shenfenzhengbytes");
-			jiashizhengbytes=savedInstanceState.getByteArray("jiashizhengbytes");
+			shenfenzhengbytes=readBytesFromCache(savedInstanceState.getString("shenfenzhengpath"));
+			jiashizhengbytes=readBytesFromCache(savedInstanceState.getString("jiashizhengpath"));
 			Publicmethod.restorePublicData(savedInstanceState, ma);
 		}
 		init();
@@ -147,7 +152,7 @@ public class RentMan_ShenFenyanZheng_Activity extends UploadPicBaseActivity impl
 			
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			// The stored bytes are a quality-100 JPEG re-encoding of the decoded bitmap. These
-			// bytes are what gets uploaded and saved in the instance state.
+			// bytes are what gets uploaded and kept across recreation.
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			if(operationID==10){//显示身份证
 				shenfenzhengbytes=output.toByteArray();
@@ -207,10 +212,54 @@ public class RentMan_ShenFenyanZheng_Activity extends UploadPicBaseActivity impl
 		// These keys must stay in step with the ones read back in onCreate.
 		outState.putString("localImagePath", localImagePath);
 		outState.putInt("operationID", operationID);
-		outState.putByteArray("shenfenzhengbytes", shenfenzhengbytes);
-		outState.putByteArray("jiashizhengbytes", jiashizhengbytes);
+		outState.putString("shenfenzhengpath", writeBytesToCache("shenfenzheng.jpg", shenfenzhengbytes));
+		outState.putString("jiashizhengpath", writeBytesToCache("jiashizheng.jpg", jiashizhengbytes));
 		Publicmethod.savePublicData(outState, ma);
 		super.onSaveInstanceState(outState);
+	}
+	
+	private String writeBytesToCache(String name, byte[] bytes) {
+		if (bytes == null) {
+			return null;
+		}
+		File file = new File(getCacheDir(), name);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			out.write(bytes);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
+	}
+	
+	private byte[] readBytesFromCache(String path) {
+		if (path == null) {
+			return null;
+		}
+		File file = new File(path);
+		if (!file.exists()) {
+			return null;
+		}
+		DataInputStream in = null;
+		try {
+			in = new DataInputStream(new FileInputStream(file));
+			byte[] bytes = new byte[(int) file.length()];
+			in.readFully(bytes);
+			return bytes;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
 	}
 	
 
