@@ -21,9 +21,11 @@ import com.fennelix.p2p.zuche.util.MyJsonUtils;
 import com.fennelix.p2p.zuche.util.Publicmethod;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class RentMan_TianXieDingDan_Activity extends BaseActivity implements View.OnClickListener, HttpResutlCallback {
 
@@ -328,7 +330,7 @@ public class RentMan_TianXieDingDan_Activity extends BaseActivity implements Vie
 					zucheshijian.setText(Publicmethod.formatFenzhongToString(fenzhong));
 					int tianshu=getTianShuFromFenZhong(fenzhong);
 					double tianxianvalue=carmessage.getTianx()*tianshu;
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					baoxianfeiyong.setText(df.format(tianxianvalue) + "元");
 					String zujintext=getRent(fenzhong,vkrentalbalance);
 					zujin.setText(zujintext+"元");
@@ -337,6 +339,8 @@ public class RentMan_TianXieDingDan_Activity extends BaseActivity implements Vie
 						weizhangyajin.setText(carmessage.getBkdeposit()+"元");
 						cheliangyajin.setText(carmessage.getPledge()+"元");
 						Publicmethod.showJinEString(dingdanzongjine, carmessage.getBkdeposit()+zujinvalue);
+					}else {
+						dingdanzongjine.setText(yingfuyajinvalue + "元");
 					}
 				}
 			}else if (requestCode==HUANCHESHIJIAN) {
@@ -347,7 +351,7 @@ public class RentMan_TianXieDingDan_Activity extends BaseActivity implements Vie
 				zucheshijian.setText(Publicmethod.formatFenzhongToString(fenzhong));
 				int tianshu=getTianShuFromFenZhong(fenzhong);
 				double tianxianvalue=carmessage.getTianx()*tianshu;
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				baoxianfeiyong.setText(df.format(tianxianvalue) + "元");
 				String zujintext=getRent(fenzhong,vkrentalbalance);
 				zujin.setText(zujintext+"元");
@@ -356,6 +360,8 @@ public class RentMan_TianXieDingDan_Activity extends BaseActivity implements Vie
 					weizhangyajin.setText(carmessage.getBkdeposit()+"元");
 					cheliangyajin.setText(carmessage.getPledge()+"元");
 					Publicmethod.showJinEString(dingdanzongjine, carmessage.getBkdeposit()+zujinvalue);
+				}else {
+					dingdanzongjine.setText(yingfuyajinvalue + "元");
 				}
 			}
 		}
@@ -386,7 +392,7 @@ public class RentMan_TianXieDingDan_Activity extends BaseActivity implements Vie
 				rent += zujin;
 			}
 		}
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(rent);
 	}
 
