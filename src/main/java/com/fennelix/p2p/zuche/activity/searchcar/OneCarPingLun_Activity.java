@@ -101,7 +101,7 @@ public class OneCarPingLun_Activity extends BaseActivity implements
 				pagenum = 1;
 				hashmap.put("npage", 1);
 			} else {
-				// Pulling up asks for the page after the last one requested; after pages 1 and 2,
+				// Pulling up asks for the page after the last one loaded; after pages 1 and 2,
 				// the next pull sends npage 3.
 				pagenum++;
 				hashmap.put("npage", pagenum);
@@ -123,6 +123,18 @@ public class OneCarPingLun_Activity extends BaseActivity implements
 		   }
 		}
 	
+
+	private void loadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (pagenum > 1) {
+					pagenum--;
+				}
+				refreshListView.onRefreshComplete();
+			}
+		});
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -178,6 +190,7 @@ public class OneCarPingLun_Activity extends BaseActivity implements
 		// For result code 2, result is shown to the user as the message text.
 		if (resultCode == 2) {
 			Publicmethod.showToast(OneCarPingLun_Activity.this, result);
+			loadFailed();
 			
 		} else {
 			BaseJsonResponseData dataPack = MyJsonUtils
@@ -209,13 +222,17 @@ public class OneCarPingLun_Activity extends BaseActivity implements
 										Publicmethod.showToast(OneCarPingLun_Activity.this, "没有更多评论了");
 									}
 								}
-								// This ends the pull indicator only when a comment list was parsed
+								// This ends the pull indicator once a comment list was parsed
 								// for one of the two comment actions.
 								refreshListView.onRefreshComplete();
 							}
 						});
+						} else {
+							loadFailed();
 						}
 				}
+			} else {
+				loadFailed();
 			}
 				}
 	}
