@@ -88,6 +88,7 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 	private double nowlat, nowlon;
 	private String nowcityname;
 	private DataBaseUtil dataUtil;
+	private boolean locating;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -291,6 +292,7 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 		if (mAMapLocationManager == null) {
 			mAMapLocationManager = LocationManagerProxy.getInstance(this);
 		}
+		locating = true;
 		mAMapLocationManager.requestLocationData("lbs", -1, 10, this);
 	}
 
@@ -411,6 +413,7 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 					// 城市列表搜索返回
 					// 先移除之前的城市id
 					removeContainsContentFromShaiXuan("cityid");
+					resetSeniroShaiXuan();
 					cityName.setText(data.getExtras().getString("cityname"));
 					// 将当前的城市id存入筛选列表
 					ShaiXuanBean chengshiShaiXuanBean = new ShaiXuanBean();
@@ -444,6 +447,7 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 						// The map screen's filter list replaces this one wholesale, and the loop
 						// below brings the buttons and the stored choices in line with it.
 						shaixuanList = bundle.getParcelableArrayList("mapshaixuan");
+						resetSeniroShaiXuan();
 						// 根据返回的筛选条件更新本页面的选项，然后刷新本页面
 						for (ShaiXuanBean shaixuanbean : shaixuanList) {
 							if (shaixuanbean.getShaiXuanName().equals("fixprices")) {
@@ -514,6 +518,9 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (locating && mAMapLocationManager == null) {
+			locationPosition();
+		}
 		Publicmethod.showLogForI("searchcar activity onResume");
 	}
 
@@ -944,6 +951,7 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 		// are parsed, and handled only when dealBaseJsonResponseData returns 1.
 		if (resultCode == 2) {
 			Publicmethod.showToast(this, result);
+			endPullOnFailure();
 		} else {
 			final BaseJsonResponseData baseData = MyJsonUtils.getBaseJsonResponseData(result);
 			if (Publicmethod.dealBaseJsonResponseData(SearchCar_Activity.this, baseData, false) == 1) {
@@ -1012,13 +1020,27 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 						});
 					}
 				}
+			} else {
+				endPullOnFailure();
 			}
 		}
+	}
+
+	private void endPullOnFailure() {
+		SearchCar_Activity.this.runOnUiThread(new Runnable() {
+			public void run() {
+				if (refreshListView.isRefreshing() && pagenum > 1) {
+					pagenum--;
+				}
+				refreshListView.onRefreshComplete();
+			}
+		});
 	}
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (amapLocation != null) {
+			locating = false;
 			// An error code of 0 means success. The city and coordinates are stored before
 			// showCar, because loadCarData reads nowlat and nowlon.
 			if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
