@@ -236,12 +236,12 @@ public class SearchCar_CarDetailMessageChuShou_Activity extends
 	}
 
 	/**
-	 * 初始化4个页面指示点
+	 * 初始化页面指示点
 	 */
 	void initPoint() {
 		pointimageViews = new ArrayList<ImageView>();
-		// Always builds four dots, whatever the number of images.
-		for (int i = 0; i < 4; i++) {
+		// Builds one dot per image page.
+		for (int i = 0; i < viewpagerimageViews.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setBackgroundResource(R.drawable.icon_circle1);
 			LayoutParams layoutParams = new LinearLayout.LayoutParams(
