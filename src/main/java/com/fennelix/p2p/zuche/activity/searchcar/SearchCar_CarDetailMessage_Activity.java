@@ -1030,6 +1030,9 @@ public class SearchCar_CarDetailMessage_Activity extends BaseActivity implements
 						@Override
 						public void run() {
 							shoucangButton.setImageResource(R.drawable.icon_shoucang2);
+							if (ma.getCollectCarIdList() == null) {
+								ma.setCollectCarIdList(new ArrayList<Integer>());
+							}
 							ma.getCollectCarIdList().add(carid);
 						}
 					});
