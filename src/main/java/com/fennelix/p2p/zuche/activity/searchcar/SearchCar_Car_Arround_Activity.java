@@ -595,6 +595,7 @@ public void getLatlon(String name) {
 			}
 			}else{
 				cityName.setText(defaultCityName);
+				nowcityname = defaultCityName;
 				getLatlon(defaultCityName);// 获取默认城市的经纬度
 			}
 		}
@@ -627,7 +628,7 @@ public void getLatlon(String name) {
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {// 点击信息窗口回调
-		if(carMarkerlist.contains(marker)){
+		if(carMarkerlist != null && carMarkerlist.contains(marker)){
 			int index = carMarkerlist.indexOf(marker); //获取车辆集合的索引
 			CarDetailMessage  detailMessage = carmessageList.get(index);
 			if(detailMessage.getRentsell() == 2){//出售
@@ -641,7 +642,7 @@ public void getLatlon(String name) {
 				startActivity(intent);
 				Publicmethod.showAnimaForActivity(SearchCar_Car_Arround_Activity.this);
 			}
-	    }else if(shopmarkerlist.contains(marker)){
+	    }else if(shopmarkerlist != null && shopmarkerlist.contains(marker)){
 	    	int index = shopmarkerlist.indexOf(marker); //获取门店集合的索引
 			MenDianbean  detailMessage = shopmessageList.get(index);
 			Intent intent = new Intent(SearchCar_Car_Arround_Activity.this,SearchCar_ShopDetailMessage_Activity.class);
@@ -661,10 +662,10 @@ public void getLatlon(String name) {
 	public View getInfoContents(Marker marker) {
 		// Markers in neither list, such as POI markers, get null here.
 		View infoContent = null;
-		if (shopmarkerlist.contains(marker)) {
+		if (shopmarkerlist != null && shopmarkerlist.contains(marker)) {
 			infoContent = getLayoutInflater().inflate(R.layout.showshopinfowindow, null);
 			render(marker, infoContent);
-		}else if(carMarkerlist.contains(marker)){
+		}else if(carMarkerlist != null && carMarkerlist.contains(marker)){
 			infoContent = getLayoutInflater().inflate(R.layout.showcarinfowindow, null);
 			render(marker, infoContent);
 		}
@@ -736,7 +737,7 @@ public void getLatlon(String name) {
 				addressstr = addressstr.substring(addressstr.indexOf("区")+1);
 			}
 			
-			address.setText(zuchemessage.getFetchaddress());
+			address.setText(addressstr);
 			price.setText(zuchemessage.getVkrentalbalance()+"元");
 		}else if(shopmarkerlist.contains(marker)){
 			int index = shopmarkerlist.indexOf(marker); //获取集合的索引
@@ -1307,6 +1308,9 @@ public void getLatlon(String name) {
 	
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		if (rCode != 0) {
+			dismissLoadingDialog();
+		}
 		if (rCode == 0) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// Results from an earlier query are dropped, because doSearchQuery replaces the
@@ -1358,6 +1362,7 @@ public void getLatlon(String name) {
 					}
 				}
 			} else {
+				dismissLoadingDialog();
 				Publicmethod.showToast(SearchCar_Car_Arround_Activity.this,"对不起，没有搜索到相关数据！");
 			}
 		} else if (rCode == 27) {
