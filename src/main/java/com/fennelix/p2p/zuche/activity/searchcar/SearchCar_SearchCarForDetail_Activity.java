@@ -317,13 +317,21 @@ public class SearchCar_SearchCarForDetail_Activity extends BaseActivity implemen
 			Publicmethod.showAnimaForActivity(SearchCar_SearchCarForDetail_Activity.this);
 			break;
 		case R.id.reset:
-			// Reset affects only the visible tab: its filter list is emptied and its row labels go
-			// back to "不限".
+			// Reset affects only the visible tab: its filter list keeps only the default mode entry
+			// and its row labels go back to "不限".
 			if (radioGroup.getCheckedRadioButtonId() == R.id.zuche) {
 				zucheshaixuanList.clear();
+				ShaiXuanBean zushoBean = new ShaiXuanBean();
+				zushoBean.setShaiXuanName("zusho");
+				zushoBean.setValue(1);
+				zucheshaixuanList.add(zushoBean);
 				resetZuCheView();
 			} else if (radioGroup.getCheckedRadioButtonId() == R.id.gouche) {
 				goucheshaixuanList.clear();
+				ShaiXuanBean zushoBean1 = new ShaiXuanBean();
+				zushoBean1.setShaiXuanName("zusho");
+				zushoBean1.setValue(3);
+				goucheshaixuanList.add(zushoBean1);
 				resetGouCheView();
 			}
 			break;
