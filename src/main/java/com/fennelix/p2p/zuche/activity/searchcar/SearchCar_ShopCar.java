@@ -149,6 +149,7 @@ public class SearchCar_ShopCar extends BaseActivity implements
 		// resultCode 2 means result is message text to show, not JSON.
 		if (resultCode == 2) {
 			Publicmethod.showToast(SearchCar_ShopCar.this, result);
+			onLoadFailed();
 		} else {
 			BaseJsonResponseData baseData = MyJsonUtils.getBaseJsonResponseData(result);
 			int status = Publicmethod.dealBaseJsonResponseData(SearchCar_ShopCar.this, baseData, false);
@@ -171,6 +172,9 @@ public class SearchCar_ShopCar extends BaseActivity implements
 								ArrayList<BaseJsonResponseData> newlist = allmessage
 										.getCarMessageList();
 								if (newlist.size() > 0) {
+									if (carMessageList == null) {
+										carMessageList = new ArrayList<BaseJsonResponseData>();
+									}
 									carMessageList.addAll(newlist);
 									carAdapter.updateView(carMessageList);
 								} else {
@@ -184,8 +188,23 @@ public class SearchCar_ShopCar extends BaseActivity implements
 
 					});
 				}
+			} else {
+				onLoadFailed();
 			}
 		}
+	}
+
+	private void onLoadFailed() {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (pagenum > 1) {
+					pagenum--;
+				}
+				refreshListView.onRefreshComplete();
+			}
+		});
 	}
 
 }
