@@ -179,6 +179,9 @@ public void showMainView(){
 			Publicmethod.showAnimaForActivity(this);
 			break;
 		case R.id.dianhua:
+			if(mendianMessage==null){
+				break;
+			}
 			Intent phoneintent = new Intent();
 			// ACTION_DIAL only opens the dialer with the number filled in, so no call permission
 			// is used.
@@ -188,6 +191,9 @@ public void showMainView(){
 			Publicmethod.showAnimaForActivity(this);
 			break;
 		case R.id.zulin:
+			if(mendianMessage==null){
+				break;
+			}
 			Intent tozulin=new Intent(this,SearchCar_ShopCar.class);
 			tozulin.putExtra("title",mendianMessage.getTitle());
 			tozulin.putExtra("carid", carid);
