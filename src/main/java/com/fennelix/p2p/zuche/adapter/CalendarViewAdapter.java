@@ -217,7 +217,7 @@ public class CalendarViewAdapter extends BaseAdapter {
 			// 在这个月里算上之后的几天都是小于30
 			lastDay = -1;
 		} else {
-			lastDay = 30 - day_c + 1;
+			lastDay = day_c + 30 - 1;
 		}
 		
 		// This must run after lastDay is set.
@@ -293,6 +293,7 @@ public class CalendarViewAdapter extends BaseAdapter {
 				bgimg.setImageDrawable(drawable);
 			}else if(status == 3){
 				drawable = res.getDrawable(R.drawable.icon_huiquan);
+				textView.setTextColor(context.getResources().getColor(R.color.black));
 				bgimg.setImageDrawable(drawable);
 			}else if(status == 1){
 				drawable = res.getDrawable(R.drawable.icon_circle3);
