@@ -503,15 +503,21 @@ public class CalendarViewAdapter_XiaDingDan extends BaseAdapter {
         // parseInt further down, which would throw on them.
         if (position < 7) {
             bgimg.setImageDrawable(null);
+            textView.setTextColor(context.getResources().getColor(R.color.black));
+            bgimg.setRotation(0);
+            bgimg.setOnClickListener(null);
         } else if (position < currentDayOfWeek + 7) {
             drawable = res.getDrawable(R.drawable.icon_huiquan2);
             bgimg.setImageDrawable(drawable);
+            bgimg.setOnClickListener(null);
         } else {
             // Every cell past the padding holds a day of currentMonth, so its number is read as a
             // date in currentYear and currentMonth.
             int status = inTheTime(Integer.parseInt(d), shijianList);
             if (status == 3) {
                 drawable = res.getDrawable(R.drawable.icon_huiquan);
+                textView.setTextColor(context.getResources().getColor(R.color.black));
+                bgimg.setRotation(0);
                 bgimg.setImageDrawable(drawable);
             } else if (status == 1) {
                 drawable = res.getDrawable(R.drawable.icon_circle3);
@@ -545,6 +551,8 @@ public class CalendarViewAdapter_XiaDingDan extends BaseAdapter {
             }
             if (status != 0) {
                 bgimg.setOnClickListener(new MyOnclickListener(status, position));
+            } else {
+                bgimg.setOnClickListener(null);
             }
 
         }
