@@ -153,15 +153,19 @@ public class CheKuCarAdapter extends BaseAdapter {
 
             if (Publicmethod.isqxcheck(carMessage.getQxcheck())) {
                 viewHolder.baoXianImg.setImageResource(R.drawable.icon_quanxian);
+            } else {
+                viewHolder.baoXianImg.setImageDrawable(null);
             }
 
-            // Values 3, 1 and 2 each pick a badge. Other values set no badge here.
+            // Values 3, 1 and 2 each pick a badge. Other values clear the badge.
             if (carMessage.getRentsell() == 3) {
                 viewHolder.zuCheImg.setImageResource(R.drawable.btn_zushou);
             } else if (carMessage.getRentsell() == 1) {
                 viewHolder.zuCheImg.setImageResource(R.drawable.btn_jzu);
             } else if (carMessage.getRentsell() == 2) {
                 viewHolder.zuCheImg.setImageResource(R.drawable.btn_shou);
+            } else {
+                viewHolder.zuCheImg.setImageDrawable(null);
             }
             // For carcheck 1, the state text is chosen in priority order: isshow 1, then rentsell
             // 2 with the sale price, then status 0. The price stays visible. For carcheck 0 and 2
@@ -176,6 +180,8 @@ public class CheKuCarAdapter extends BaseAdapter {
                 } else
                 if (carMessage.getStatus() == 0) {
                     viewHolder.carState.setText(mContext.getResources().getString(R.string.daizu));
+                } else {
+                    viewHolder.carState.setText("");
                 }
                 viewHolder.carPrice.setVisibility(View.VISIBLE);
             } else if (carMessage.getCarcheck() == 0) {
