@@ -92,10 +92,14 @@ public class ChooseMendianAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mendian.getDistance())) {
             holder.distance.setText(mendian.getDistance());
+        } else {
+            holder.distance.setText("");
         }
 
         if (!TextUtils.isEmpty(mendian.getAddress())) {
             holder.address.setText(mendian.getAddress());
+        } else {
+            holder.address.setText("");
         }
 
         // A checkPosition outside 0..count-1, such as -1, checks no row. INVISIBLE keeps the
