@@ -153,7 +153,7 @@ public class MineChuZuGuanLiAdapter extends BaseAdapter {
 				//订单状态
 				int orderstatus=cardingdan.getOrderstatus();
 				// Each known status code maps to a string resource. Codes not listed here, such as
-				// 9 to 13, leave the status text as it was.
+				// 9 to 13, clear the status text.
 				if(orderstatus==1){
 					//待车主确认
 					viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(R.string.dengdaichezhuqueren));
@@ -200,6 +200,9 @@ public class MineChuZuGuanLiAdapter extends BaseAdapter {
 				else if(orderstatus==15){
 					//租客支付超时
 					viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(R.string.zukezhifuchaoshi));
+				}
+				else{
+					viewHolder.dingdanzhuangtai.setText("");
 				}
 				
 			}
