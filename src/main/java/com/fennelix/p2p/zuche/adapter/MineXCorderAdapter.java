@@ -75,7 +75,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	viewholder.shijian.setText(time);
 	viewholder.bianhao.setText(cardingdan.getOrderid());
 	int orderstatus=cardingdan.getOrderstatus();
-	// Only codes 12, 1, 3, 8 and 7 have labels; any other code leaves the status text unchanged.
+	// Only codes 12, 1, 3, 8 and 7 have labels; any other code clears the status text.
 	switch(orderstatus)
 	{
 	case 12:
@@ -92,6 +92,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		break;
 	case 7:
 		viewholder.zhifuzhuangtai.setText("待评论");
+		break;
+	default:
+		viewholder.zhifuzhuangtai.setText("");
 		break;
 	}	
 	
