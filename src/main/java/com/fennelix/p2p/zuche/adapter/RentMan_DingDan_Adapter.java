@@ -139,12 +139,14 @@ public class RentMan_DingDan_Adapter extends BaseAdapter {
 					+ dingdanmessage.getCarDetailMessage().getSeats()+"座");
 			if(Publicmethod.isqxcheck(dingdanmessage.getCarDetailMessage().getQxcheck())){
 				viewHolder.baoXianImg.setImageResource(R.drawable.icon_quanxian);
+			} else {
+				viewHolder.baoXianImg.setImageDrawable(null);
 			}
 			// fetchcartime is in seconds (see convertTimeToString).
 			viewHolder.quchetime.setText(convertTimeToString(dingdanmessage.getFetchcartime()));
 			viewHolder.quchetimeimg.setImageResource(R.drawable.bg_time_xiao);
 			// Each status branch sets the status text and the button's visibility itself. A status
-			// not listed here (for example 9) changes neither of them.
+			// not listed here (for example 9) clears the text and hides the button.
 			if (dingdanmessage.getOrderstatus() == 1) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.dengdaichezhuqueren));// 等待车主确认
@@ -162,9 +164,10 @@ public class RentMan_DingDan_Adapter extends BaseAdapter {
 			} else if (dingdanmessage.getOrderstatus() == 4) {
 				viewHolder.dingdanzhuangtai
 						.setText(mContext.getResources().getString(R.string.yongchejinxingzhong));// 用车进行中
-				// Background colour 0 makes the button transparent. Its text is not set in this
+				// Background colour 0 makes the button transparent. Its text is cleared in this
 				// branch.
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
 			} else if (dingdanmessage.getOrderstatus() == 5) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
@@ -198,32 +201,41 @@ public class RentMan_DingDan_Adapter extends BaseAdapter {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.chezhuyaoqiuquxiaodingdan));// 车主要求取消订单
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
 			} else if (dingdanmessage.getOrderstatus() == 11) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.chezhuquxiaodingdan));// 车主取消订单
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
 			} else if (dingdanmessage.getOrderstatus() == 12) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.zukeyaoqiuquxiaodingdan));// 租客要求取消订单
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
 			} else if (dingdanmessage.getOrderstatus() == 13) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.zukequxiaodingdan));// 租客取消订单
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
 			} else if (dingdanmessage.getOrderstatus() == 14) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.chezhujujuejieshoudindgan));// 车主拒绝接受订单
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
 			} else if (dingdanmessage.getOrderstatus() == 15) {
 				viewHolder.dingdanzhuangtai.setText(mContext.getResources().getString(
 						R.string.zukezhifuchaoshi));// 租客支付超时
 				viewHolder.operationbutton.setBackgroundColor(0);
+				viewHolder.operationbutton.setText("");
 				viewHolder.operationbutton.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.dingdanzhuangtai.setText("");
+				viewHolder.operationbutton.setVisibility(View.GONE);
 			}
 		}
 
