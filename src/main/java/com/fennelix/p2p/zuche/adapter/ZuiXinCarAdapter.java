@@ -177,12 +177,15 @@ public class ZuiXinCarAdapter extends BaseAdapter {
 					viewHolder.baoXianImg.setVisibility(View.GONE);
 				}
 				// 出租出售的显示
+				viewHolder.zuCheImg.setBackgroundResource(0);
 				if (carMessage.getRentsell() == 3) {
 					viewHolder.zuCheImg.setImageResource(R.drawable.btn_zushou);
 				} else if (carMessage.getRentsell() == 1) {
 					viewHolder.zuCheImg.setImageResource(R.drawable.btn_jzu);
 				} else if (carMessage.getRentsell() == 2) {
 					viewHolder.zuCheImg.setImageResource(R.drawable.btn_shou);
+				} else {
+					viewHolder.zuCheImg.setImageDrawable(null);
 				}
 				double carLevel = carMessage.getGrade();
 				viewHolder.pingfen.setRating((float)carLevel);
@@ -217,6 +220,7 @@ public class ZuiXinCarAdapter extends BaseAdapter {
 				viewHolder.youhui.setVisibility(View.INVISIBLE);
 				viewHolder.carLocation.setText(address);
 				viewHolder.carLevel.setText("("+mendianMessage.getGrade()+")");
+				viewHolder.zuCheImg.setImageDrawable(null);
 				viewHolder.zuCheImg.setBackgroundResource(R.drawable.btn_chakan);
 				double carLevel = mendianMessage.getGrade();
 				viewHolder.pingfen.setRating((float)carLevel);
