@@ -49,9 +49,9 @@ public class ShaiXuanBean implements Parcelable{
 			ShaiXuanBean p = new ShaiXuanBean();
 			
 			p.ShaiXuanName = source.readString();
-			// A null class loader makes Parcel fall back to its default loader when it rebuilds
+			// The app's class loader lets Parcel find app-defined classes when it rebuilds
 			// Parcelable or Serializable values.
-			p.value = source.readValue(null);
+			p.value = source.readValue(ShaiXuanBean.class.getClassLoader());
 			
 			return p;
 		}
