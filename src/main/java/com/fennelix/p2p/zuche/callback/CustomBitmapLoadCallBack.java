@@ -1,6 +1,7 @@
 package com.fennelix.p2p.zuche.callback;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
  * may be null, and every use checks for that.
  */
 public class CustomBitmapLoadCallBack extends DefaultBitmapLoadCallBack<ImageView> {
-    private ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+    private ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
     private TextView jindu;
 
 
@@ -35,7 +36,9 @@ public class CustomBitmapLoadCallBack extends DefaultBitmapLoadCallBack<ImageVie
             }
             // Multiplying before dividing keeps whole percentages in long arithmetic. For example,
             // current 300 of total 1200 gives 100*300/1200 = 25%.
-            jindu.setText(100*current/total + "%");
+            if(total > 0) {
+                jindu.setText(100*current/total + "%");
+            }
         }
 
     }
