@@ -87,6 +87,9 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
     // item's id going forward, and from pidMap going back.
     private int uploadid;
 
+    // Level of the last getBrand request sent.
+    private int requestType;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +143,7 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
             title2.setText(getResources().getString(R.string.cheliangkuanshi));
         }
         setContentView(view2);
-        view1.startAnimation(animation);
+        view2.startAnimation(animation);
     }
 
     public void initView1() {
@@ -393,6 +396,7 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
                 showView01();
 
             } else {
+                requestType = type;
                 Publicmethod.sendHttp(this, "getBrand", null, null);
             }
         } else {
@@ -402,6 +406,7 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("pid", uploadid);
             map.put("type", type);
+            requestType = type;
             Publicmethod.sendHttpDaiWhere(this, "getBrand", null, map, null);
         }
     }
@@ -426,6 +431,9 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             // type is read when the runnable runs, not when the reply arrived.
+                            if (requestType != type) {
+                                return;
+                            }
                             if (type == 1) {
                                 File file = fileCache.getFile("carbrand", "txt");
                                 FileOutputStream out = null;
@@ -450,6 +458,11 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
                                 }
 
                                 YanZhengMaData yanzhengdata = MyJsonUtils.getCarBrandList(result);
+                                if (yanzhengdata == null) {
+                                    Publicmethod.showToast(ChooseBrand_Activity.this, "获取信息失败");
+                                    fileCache.deleteOneFile("carbrand", "txt");
+                                    return;
+                                }
                                 sourceDateList = yanzhengdata.getCarBrandList();
                                 Collections.sort(sourceDateList, pinyinComparator);
 
@@ -457,6 +470,10 @@ public class ChooseBrand_Activity extends BaseActivity implements View.OnClickLi
                                 sortadapter.updateListView(sourceDateList);
                             } else {
                                 YanZhengMaData yanzhengdata = MyJsonUtils.getCarBrandList(result);
+                                if (yanzhengdata == null) {
+                                    Publicmethod.showToast(ChooseBrand_Activity.this, "获取信息失败");
+                                    return;
+                                }
                                 sourceDateList = yanzhengdata.getCarBrandList();
                                 if (sourceDateList.size() > 0) {
                                     Publicmethod.showLogForI("type ==" + type + "  diyitiao==" + sourceDateList.get(0).getName());
