@@ -29,7 +29,10 @@ public class ClearEditText extends EditText {
 	}
 
 	private void init() {
-		mClearDrawable = getResources().getDrawable(R.drawable.icon_x);
+		mClearDrawable = getCompoundDrawables()[2];
+		if (mClearDrawable == null) {
+			mClearDrawable = getResources().getDrawable(R.drawable.icon_x);
+		}
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 		addTextChangedListener(new TextWatcher() {
