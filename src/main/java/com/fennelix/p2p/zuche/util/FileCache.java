@@ -161,7 +161,7 @@ public class FileCache {
 	     */
 	    public void deleteOneFile(String url,String fileType){
 	    	String filename = String.valueOf(url.hashCode());
-	    	File f = new File(fileDir, filename + "." +fileType);
+	    	File f = new File(fileDir, fileType!=null ? filename + "." +fileType : filename);
 			f.delete();
 	    }
 
