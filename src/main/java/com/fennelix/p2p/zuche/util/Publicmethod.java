@@ -258,7 +258,7 @@ public class Publicmethod {
 						.setText(message);
 				Toast toast = new Toast(context);
 				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.setDuration(1000);
+				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.setView(toastRoot);
 				toast.show();
 			}
@@ -402,6 +402,8 @@ public class Publicmethod {
 						|| e.toString().contains("java.net.SocketException")) {
 					callback.dealResult(2, activity.getResources().getString(
 							R.string.wufalianjiedaofuwuqi));
+				} else {
+					callback.dealResult(2, "获取信息失败");
 				}
 
 				activity.dismissLoadingDialog();
@@ -457,6 +459,8 @@ public class Publicmethod {
 						|| e.toString().contains("java.net.SocketException")) {
 					callback.dealResult(2, activity.getResources().getString(
 							R.string.wufalianjiedaofuwuqi));
+				} else {
+					callback.dealResult(2, "获取信息失败");
 				}
 
 				activity.dismissLoadingDialog();
@@ -710,6 +714,8 @@ public class Publicmethod {
 						|| e.toString().contains("java.net.SocketException")) {
 					callback.dealResult(2, activity.getResources().getString(
 							R.string.wufalianjiedaofuwuqi), null, operationID);
+				} else {
+					callback.dealResult(2, "获取信息失败", null, operationID);
 				}
 				activity.dismissLoadingDialog();
 			};
