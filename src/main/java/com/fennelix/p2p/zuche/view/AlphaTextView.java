@@ -105,6 +105,7 @@ public class AlphaTextView extends TextView {
 
 	public void stopAnimation() {
 		setAnimation(null);
+		animation = null;
 	}
 	
 	@Override
