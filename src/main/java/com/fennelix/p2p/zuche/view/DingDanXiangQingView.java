@@ -75,9 +75,9 @@ public class DingDanXiangQingView extends LinearLayout {
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		this.addView(view, params);
 		if(childview != null){
-			// The child is added hidden. So branches 1, 3 and 5 always pick the fully rounded
-			// background here; the click listener switches to the top-rounded one once the child
-			// is shown.
+			// The child is added hidden, so the checks below always pick the fully rounded
+			// background. Branches 1 and 5 then show the child with the top-rounded one; otherwise
+			// the click listener switches to it once the child is shown.
 			childview.setVisibility(View.GONE);
 			this.addView(childview, params);
 		}
@@ -107,6 +107,8 @@ public class DingDanXiangQingView extends LinearLayout {
 			if(childview != null){
 				view.setOnClickListener(new MyOnlcickListener(stateimage,false));
 				childview.setVisibility(View.VISIBLE);
+				view.setBackgroundResource(R.drawable.corner_shang_yellow);
+				stateimage.setImageResource(R.drawable.btn_jiantoushang); //箭头向上
 			}else{
 				stateimage.setVisibility(View.GONE);
 			}
@@ -157,6 +159,8 @@ public class DingDanXiangQingView extends LinearLayout {
 			if(childview != null){
 				view.setOnClickListener(new MyOnlcickListener(stateimage,false));
 				childview.setVisibility(View.VISIBLE);
+				view.setBackgroundResource(R.drawable.corner_shang_yellow);
+				stateimage.setImageResource(R.drawable.btn_jiantoushang); //箭头向上
 			}else{
 				stateimage.setVisibility(View.GONE);
 			}
@@ -175,6 +179,7 @@ public class DingDanXiangQingView extends LinearLayout {
 		Publicmethod.showLogForI("status=="+status);
 		if(status == 3){
 			childview.setVisibility(View.VISIBLE);
+			view.setBackgroundResource(R.drawable.corner_shang_yellow);
 		}
 		if(status == 3 || status == 5){
 			Publicmethod.showLogForI("qi dong");
