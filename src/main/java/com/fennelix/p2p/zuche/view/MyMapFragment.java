@@ -44,7 +44,7 @@ public class MyMapFragment extends Fragment implements AMap.OnMapClickListener,L
 	private LocationSource.OnLocationChangedListener mListener;
 	private LocationManagerProxy mAMapLocationManager;
 	private SearchCar_Shop_Arround_Activity activity;
-	private ArrayList<Marker> shopmarkerlist;
+	private ArrayList<Marker> shopmarkerlist = new ArrayList<Marker>();
 	
 	private LatLng nowLatLng;
 	private boolean fistLocation = true;
