@@ -12,6 +12,8 @@ import com.fennelix.p2p.zuche.activity.BaseActivity;
 import com.fennelix.p2p.zuche.util.Publicmethod;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 //车主查看费用详情界面
 @SuppressLint("InflateParams")
@@ -85,7 +87,7 @@ public class CarOwner_FeiYongChakan_Activity extends BaseActivity implements Vie
 	public void showView(){
 		// A fetchcartime of 0 is treated as no data, so no view text is set.
 		if(fetchcartime!=0){
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			//设置开始时间
 			kaishishijian.setText(Publicmethod.formatTimeIntToString(fetchcartime));
 			//设置结束时间
@@ -133,7 +135,7 @@ public class CarOwner_FeiYongChakan_Activity extends BaseActivity implements Vie
 		zongfeiyong+=getViewValue(youfei);//3.油费
 		zongfeiyong+=getViewValue(chaogonglifei);//4.超公里费
 		zongfeiyong+=getViewValue(qitafeiyong);//5.其他费用
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		//设置租车总费用
 		zuchezongfeiyong.setText(df.format(zongfeiyong));
 	}
@@ -187,7 +189,7 @@ public class CarOwner_FeiYongChakan_Activity extends BaseActivity implements Vie
 			}
 		}
 		
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(price);
 	}
 	

@@ -23,7 +23,9 @@ import com.fennelix.p2p.zuche.util.MyJsonUtils;
 import com.fennelix.p2p.zuche.util.Publicmethod;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 //车主费用结算界面
 @SuppressLint("InflateParams")
@@ -165,7 +167,7 @@ public class CarOwner_FeiYongJieSuan_Activity extends BaseActivity implements Vi
 						// Empty text counts as 0 km; if the text does not parse, as when it is only
 						// ".", the fee and total keep their last values.
 						double chaochu = s.length()==0 ? 0 : Double.parseDouble(s.toString());//超出了几公里
-						DecimalFormat df = new DecimalFormat("0.00");
+						DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 						// E.g. 12.5 km at 1.8 per km gives 22.50.
 						double chaochufeiyong = chaochu*kmoutbalance;
 						chaogonglifei.setText(df.format(chaochufeiyong));
@@ -234,7 +236,7 @@ public class CarOwner_FeiYongJieSuan_Activity extends BaseActivity implements Vi
 		zongfeiyong+=getViewValue(youfei);//3.油费
 		zongfeiyong+=getViewValue(chaogonglifei);//4.超公里费
 		zongfeiyong+=getViewValue(qitafeiyong);//5.其他费用
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		//设置租车总费用
 		zuchezongfeiyong.setText(df.format(zongfeiyong));
 	}
@@ -346,7 +348,7 @@ public class CarOwner_FeiYongJieSuan_Activity extends BaseActivity implements Vi
 			}
 		}
 		
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(price);
 	}
 	
