@@ -529,6 +529,9 @@ public class SearchCar_CarDetailMessageChuShou_Activity extends
 						public void run() {
 							shoucangButton
 									.setImageResource(R.drawable.icon_shoucang2);
+							if (ma.getCollectCarIdList() == null) {
+								ma.setCollectCarIdList(new ArrayList<Integer>());
+							}
 							ma.getCollectCarIdList().add(carid);
 						}
 					});
