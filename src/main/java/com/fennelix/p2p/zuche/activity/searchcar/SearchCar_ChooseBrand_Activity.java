@@ -287,6 +287,11 @@ public class SearchCar_ChooseBrand_Activity extends BaseActivity implements View
                             }
                             // The list is filled from the response even if caching failed.
                             YanZhengMaData yanzhengdata = MyJsonUtils.getCarBrandList(result);
+                            if (yanzhengdata == null) {
+                                Publicmethod.showToast(SearchCar_ChooseBrand_Activity.this, "获取信息失败");
+                                fileCache.deleteOneFile("carbrand", "txt");
+                                return;
+                            }
                             sourceDateList = yanzhengdata.getCarBrandList();
                             // 根据a-z进行排序源数据
                             Collections.sort(sourceDateList, pinyinComparator);

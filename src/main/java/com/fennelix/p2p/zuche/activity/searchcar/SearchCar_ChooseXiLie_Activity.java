@@ -158,6 +158,10 @@ public class SearchCar_ChooseXiLie_Activity extends BaseActivity implements View
                         @Override
                         public void run() {
                             YanZhengMaData yanzhengdata = MyJsonUtils.getCarBrandList(result);
+                            if (yanzhengdata == null) {
+                                Publicmethod.showToast(SearchCar_ChooseXiLie_Activity.this, "获取信息失败");
+                                return;
+                            }
                             sourceDateList = yanzhengdata.getCarBrandList();
                             seriesadapter.updateListView(sourceDateList);
                         }
