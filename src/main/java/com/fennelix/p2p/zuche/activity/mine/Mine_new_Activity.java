@@ -89,7 +89,7 @@ public class Mine_new_Activity extends SecondActivity implements
 	private void updateViewAfterDengLu() {
 		// An empty head image path keeps the default icon; the same icon also covers loading,
 		// empty and failed loads.
-		if (ma.getLoginusermessage() == null
+		if (ma.getLoginusermessage() == null || ma.getLoginusermessage().getHeadimg() == null
 				|| ma.getLoginusermessage().getHeadimg().equals("")) {
 			userImg.setImageResource(R.drawable.icon_toux);
 		} else {
