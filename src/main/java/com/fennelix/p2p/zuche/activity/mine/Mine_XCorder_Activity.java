@@ -568,38 +568,38 @@ public class Mine_XCorder_Activity extends BaseActivity implements OnClickListen
 						}
 					});
 				} else if (baseData.getActionName().equals("getXCorderAll")) {
-					AllDingDanList allDingDanList = MyJsonUtils.getAllDingDanList(result);
-					carDingDanList = allDingDanList.getCarDingDanList();
-					Publicmethod.showLogForI("carDingDanList.size()==" + carDingDanList.size());
-					// The lists are emptied before being refilled, so repeated loads from onResume
-					// do not duplicate rows.
-					initArrayList();
-					if (carDingDanList.size() > 0) {
-						for (int i = 0; i < carDingDanList.size(); i++) {
-							CarDingDanBean dingdan = carDingDanList.get(i);
-							// Status 1 or 3 goes to ongoing, 7 to pending review, 8 to completed
-							// and 12 to cancelled. Any other status is left out of every tab.
-							if (dingdan.getOrderstatus() == 1
-								|| dingdan.getOrderstatus() == 3) {
-								// 进行中，已接单，在路上，送达
-								jinxingzhongList.add(dingdan);
-							} else if (dingdan.getOrderstatus() == 7) {
-								// 订单完成，待评价
-								daipingjiaList.add(dingdan);
-							} else if (dingdan.getOrderstatus() == 8) {
-								// 订单完成，已评价
-								yiwanchengList.add(dingdan);
-							} else if (dingdan.getOrderstatus() == 12) {
-								// 订单已取消，已评价
-								yiquxiaoList.add(dingdan);
-							}
-						}
-					}
-					// The adapters and the empty panels are refreshed together on the UI
-					// thread once all four lists are filled.
+					final AllDingDanList allDingDanList = MyJsonUtils.getAllDingDanList(result);
+					// The four lists are filled, and the adapters and the empty panels refreshed,
+					// on the UI thread, where the list views read them.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							carDingDanList = allDingDanList.getCarDingDanList();
+							Publicmethod.showLogForI("carDingDanList.size()==" + carDingDanList.size());
+							// The lists are emptied before being refilled, so repeated loads from onResume
+							// do not duplicate rows.
+							initArrayList();
+							if (carDingDanList.size() > 0) {
+								for (int i = 0; i < carDingDanList.size(); i++) {
+									CarDingDanBean dingdan = carDingDanList.get(i);
+									// Status 1 or 3 goes to ongoing, 7 to pending review, 8 to completed
+									// and 12 to cancelled. Any other status is left out of every tab.
+									if (dingdan.getOrderstatus() == 1
+										|| dingdan.getOrderstatus() == 3) {
+										// 进行中，已接单，在路上，送达
+										jinxingzhongList.add(dingdan);
+									} else if (dingdan.getOrderstatus() == 7) {
+										// 订单完成，待评价
+										daipingjiaList.add(dingdan);
+									} else if (dingdan.getOrderstatus() == 8) {
+										// 订单完成，已评价
+										yiwanchengList.add(dingdan);
+									} else if (dingdan.getOrderstatus() == 12) {
+										// 订单已取消，已评价
+										yiquxiaoList.add(dingdan);
+									}
+								}
+							}
 							updateContentViewAll();
 						}
 					});
