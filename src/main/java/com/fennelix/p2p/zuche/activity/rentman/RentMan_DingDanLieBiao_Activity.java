@@ -56,6 +56,7 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 	 */
 	private int chooseIndex; // 长按选择的是:1已完成，2已取消
 	private int choosePosition; // 长按选择的position
+	private CarDingDanBean chooseDingDan;
 	
 	private ArrayList<CarDingDanBean> carDingDanList;
 
@@ -307,6 +308,7 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				chooseIndex = YIWANCHENG;
 				choosePosition = position;
+				chooseDingDan = yiwanchengList.get(position);
 				Publicmethod.deleOrder(RentMan_DingDanLieBiao_Activity.this,RentMan_DingDanLieBiao_Activity.this,1,yiwanchengList,ma, position);
 				// Returning true consumes the long-press, so the item click does not also open the
 				// detail screen.
@@ -347,6 +349,7 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				chooseIndex = YIQUXIAO;
 				choosePosition = position;
+				chooseDingDan = yiquxiaoList.get(position);
 				Publicmethod.deleOrder(RentMan_DingDanLieBiao_Activity.this,RentMan_DingDanLieBiao_Activity.this,1,yiquxiaoList,ma, position);
 				return true;
 			}
@@ -569,18 +572,15 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// chooseIndex and choosePosition come from the last long-press. Only
+							// chooseIndex and chooseDingDan come from the last long-press. Only
 							// one pending delete is tracked, so a second long-press before this
 							// reply arrives overwrites the first.
 							if(chooseIndex==YIWANCHENG){
-								// choosePosition indexes the list as it was at long-press time. If
-								// a reload replaced the list in between, the same index points
-								// into the new list.
-								yiwanchengList.remove(choosePosition);
+								yiwanchengList.remove(chooseDingDan);
 								updateContentViewForChild(1);
 							}
 							else if(chooseIndex == YIQUXIAO){
-								yiquxiaoList.remove(choosePosition);
+								yiquxiaoList.remove(chooseDingDan);
 								updateContentViewForChild(3);
 							}
 						}
