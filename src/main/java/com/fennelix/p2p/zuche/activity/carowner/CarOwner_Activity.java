@@ -318,6 +318,7 @@ public class CarOwner_Activity extends SecondActivity implements HttpResutlCallb
 								public void run() {
 
 									if(allCarMessage.getCarMessageList().size()==0){
+										chekuview.pagenum--;
 										Publicmethod.showToast(CarOwner_Activity.this, "没有更多车辆信息了");
 									}else{
 										if (ma.getCarownerShowIndex() == 2) {// 显示车辆列表，更新数据

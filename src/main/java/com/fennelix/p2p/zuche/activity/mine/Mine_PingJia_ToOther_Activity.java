@@ -328,8 +328,9 @@ public class Mine_PingJia_ToOther_Activity extends BaseActivity implements
 									}
 									adapter.notifyDataSetChanged();
 								}else{
-									// An empty later page leaves the list as it is and pagenum
-									// stays advanced.
+									// An empty later page leaves the list as it is and steps
+									// pagenum back, so the next pull-up asks for that page again.
+									pagenum = pagenum - 1;
 									Publicmethod.showToast(Mine_PingJia_ToOther_Activity.this, "没有更多评价 信息了");
 								}
 							}

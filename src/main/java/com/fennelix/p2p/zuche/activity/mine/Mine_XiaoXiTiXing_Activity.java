@@ -448,6 +448,7 @@ public class Mine_XiaoXiTiXing_Activity extends BaseActivity implements OnItemCl
 									}
 									else
 									{
+										pagenum=pagenum-1;
 										Publicmethod.showToast(Mine_XiaoXiTiXing_Activity.this, "没有更多信息了");
 									}
 								}

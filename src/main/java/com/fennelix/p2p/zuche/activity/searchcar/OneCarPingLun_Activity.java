@@ -219,6 +219,7 @@ public class OneCarPingLun_Activity extends BaseActivity implements
 										pinglunList.addAll(allpinglun);
 										pinglunAdapter.updateView(pinglunList);
 									}else{
+										pagenum--;
 										Publicmethod.showToast(OneCarPingLun_Activity.this, "没有更多评论了");
 									}
 								}

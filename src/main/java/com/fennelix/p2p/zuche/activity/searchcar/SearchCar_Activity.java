@@ -980,6 +980,7 @@ public class SearchCar_Activity extends SecondActivity implements OnClickListene
 									carMessageList.addAll(newlist);
 									carAdapter.updateView(carMessageList);
 								} else {
+									pagenum--;
 									Publicmethod.showToast(SearchCar_Activity.this, "没有更多车辆了");
 								}
 							}

@@ -178,6 +178,7 @@ public class SearchCar_ShopCar extends BaseActivity implements
 									carMessageList.addAll(newlist);
 									carAdapter.updateView(carMessageList);
 								} else {
+									pagenum--;
 									Publicmethod
 											.showToast(SearchCar_ShopCar.this, "没有更多车辆了");
 								}
