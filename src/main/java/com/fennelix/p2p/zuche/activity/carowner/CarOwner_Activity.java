@@ -259,6 +259,7 @@ public class CarOwner_Activity extends SecondActivity implements HttpResutlCallb
 
 		if (resultCode == 2) {
 			Publicmethod.showToast(this, result);
+			endPullOnFailure();
 		} else { // 访问服务器成功
 			BaseJsonResponseData baseData = MyJsonUtils.getBaseJsonResponseData(result);
 
@@ -385,8 +386,28 @@ public class CarOwner_Activity extends SecondActivity implements HttpResutlCallb
 				}
 				
 
+			} else {
+				endPullOnFailure();
 			}
 		}
+	}
+
+	/**
+	 * Stops the pull indicator of the car list after a failed request, and steps a failed
+	 * pull-up back to the page before it.
+	 */
+	private void endPullOnFailure() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (chekuview.refreshListView != null && chekuview.refreshListView.isRefreshing()) {
+					if (!chekuview.refreshflag) {
+						chekuview.pagenum--;
+					}
+					chekuview.refreshListView.onRefreshComplete();
+				}
+			}
+		});
 	}
 
 	@Override
