@@ -192,6 +192,9 @@ public class Loading_Activity extends BaseActivity implements
         // Even in this case the app continues to Main_Activity, so startup never stalls here.
         if (resultCode == 2) {
             Publicmethod.showToast(this, result);
+            // The token is cleared, as BaseActivity does, so a later screen asks for the user info
+            // again.
+            ma.setToken(null);
             Intent intent = new Intent(this, Main_Activity.class);
             startActivity(intent);
             finish();
