@@ -211,6 +211,7 @@ public class ChooseItem_Activity extends BaseActivity implements View.OnClickLis
 				ChooseItem_Activity.this.finish();	
 			}
 			Publicmethod.showAnimaForActivity(ChooseItem_Activity.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

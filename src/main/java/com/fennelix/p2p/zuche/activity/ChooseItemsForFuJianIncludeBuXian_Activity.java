@@ -195,8 +195,8 @@ public class ChooseItemsForFuJianIncludeBuXian_Activity extends BaseActivity imp
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Publicmethod.showAnimaForActivity(this);
+            return true;
         }
-        // The back key is still passed on to super after finishing.
         return super.onKeyDown(keyCode, event);
     }
 

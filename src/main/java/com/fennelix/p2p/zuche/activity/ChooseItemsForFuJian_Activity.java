@@ -143,6 +143,7 @@ public class ChooseItemsForFuJian_Activity extends BaseActivity implements View.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Publicmethod.showAnimaForActivity(this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -429,6 +429,7 @@ public class CarOwner_RenZhengZiLiao_Activity extends BaseActivity implements
 				setResult(RESULT_OK, intent);
 				this.finish();
 				Publicmethod.showAnimaForActivity(this);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -440,6 +440,7 @@ public class CarOwner_UpLoadCarImg_Activity extends BaseActivity implements
 				setResult(RESULT_OK, intent);
 				finish();
 				Publicmethod.showAnimaForActivity(this);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
