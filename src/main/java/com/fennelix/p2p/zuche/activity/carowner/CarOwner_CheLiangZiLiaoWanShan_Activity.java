@@ -375,6 +375,10 @@ public class CarOwner_CheLiangZiLiaoWanShan_Activity extends BaseActivity implem
 				break;
 			case ZHUCESHIJIANCODE:
 				cheliangzhuceshijianID = data.getExtras().getInt("result");
+				if (cheliangzhuceshijianID < 0 || cheliangzhuceshijianID >= yearDataList.size()) {
+					cheliangzhuceshijianID = -1;
+					break;
+				}
 				choosecheliangzhuceshijian.setText(yearDataList.get(cheliangzhuceshijianID));
 				break;
 			case KEZAIRENSHU:
