@@ -276,6 +276,9 @@ public class MineTest extends AppTestBase {
 		text.setSelection(200);
 		text.append("多");
 		assertEquals(200, text.length());
+		text.getText().insert(200, "多");// typed at the cursor: the text and the cursor stay at 200
+		assertEquals(200, text.length());
+		assertEquals(200, text.getSelectionStart());
 		String cts = "找车很方便 " + System.nanoTime();
 		text.setText(cts);
 		feedback.findViewById(R.id.tijiao).performClick();
