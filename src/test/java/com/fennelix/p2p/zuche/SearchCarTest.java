@@ -698,10 +698,15 @@ public class SearchCarTest extends AppTestBase {
 	/** Job 8: the sale detail shows the sale price and dials the service number. */
 	@Test
 	public void saleDetailShowsThePriceAndDials() {
-		int id = car(user(0), "深圳市", 22.5440, 114.0590, 2, 0, 2);
+		BackendState.User owner = user(0);
+		int id = car(owner, "深圳市", 22.5440, 114.0590, 2, 0, 2);
+		String png = server.state().fileUrl("ad1.png");
+		update(owner, id, "\"img1\":\"" + png + "\",\"img2\":\"" + png + "\",\"img3\":\"" + png + "\",\"img4\":\"" + png + "\",\"img5\":\"" + png + "\"");
 		SearchCar_CarDetailMessageChuShou_Activity detail = openFromList(id, SearchCar_CarDetailMessageChuShou_Activity.class);
 		waitFor(() -> "大众朗逸".equals(((TextView) detail.findViewById(R.id.carname)).getText().toString()));
 		assertEquals("¥12元", ((TextView) detail.findViewById(R.id.shoujia)).getText().toString());
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(4);// one dot a picture: the fifth is lit
+		assertEquals(5, ((ViewGroup) detail.findViewById(R.id.ll_point)).getChildCount());
 		detail.findViewById(R.id.phone).performClick();
 		assertEquals("tel:400-000-0000", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
