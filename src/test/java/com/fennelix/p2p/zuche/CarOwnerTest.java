@@ -26,6 +26,8 @@ import com.fennelix.p2p.zuche.activity.ImageFactoryActivity;
 import com.fennelix.p2p.zuche.activity.ShowBigPicActivity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_BuKeZuSheZhi_Activity;
+import com.fennelix.p2p.zuche.adapter.CalendarViewAdapter;
+import com.fennelix.p2p.zuche.bean.BuKeZuShiJianBiao;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangGuanLi_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangMiaoShu_Activity;
 import com.fennelix.p2p.zuche.activity.carowner.CarOwner_CheLiangZiLiaoWanShan_Activity;
@@ -718,6 +720,9 @@ public class CarOwnerTest extends AppTestBase {
 		waitFor(() -> ((GridView) view.findViewById(R.id.gridview)).getAdapter() != null);
 		ImageView free = cell((ViewGroup) view.findViewById(R.id.riqilayout), Calendar.getInstance());
 		assertTrue(!free.hasOnClickListeners());
+		// The 30-day window from 2 January lists the month to the 31st, and no second month.
+		assertEquals(31, new CalendarViewAdapter(view, view.getResources(), 2025, 1, 2, new ArrayList<BuKeZuShiJianBiao>(),
+				new ArrayList<BuKeZuShiJianBiao>(), true).getLastDay());
 	}
 
 	/** Job 12: the owner's orders of one car split into the five tabs; the tab asked for opens; a row opens the detail. */
@@ -832,6 +837,9 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals("150.00", text(fees, R.id.zujin));
 		((EditText) fees.findViewById(R.id.chaogonglishu)).setText("10");
 		assertEquals("20.00", text(fees, R.id.chaogonglifei));
+		((EditText) fees.findViewById(R.id.chaogonglishu)).setText("");// cleared: no extra kilometres
+		assertEquals("0.00", text(fees, R.id.chaogonglifei));
+		((EditText) fees.findViewById(R.id.chaogonglishu)).setText("10");
 		((EditText) fees.findViewById(R.id.qitafeiyong)).setText("5");
 		assertEquals("215.00", text(fees, R.id.zuchezongfeiyong));
 		fees.findViewById(R.id.tijiao).performClick();
