@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,6 +68,11 @@ public class StartTest extends AppTestBase {
 		assertEquals(null, shadowOf(loading).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		follow(loading, Main_Activity.class);
+
+		Loading_Activity left = Robolectric.buildActivity(Loading_Activity.class).setup().get();
+		left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));// leaving the splash opens nothing later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(null, shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test
