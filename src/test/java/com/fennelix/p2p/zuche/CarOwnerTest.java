@@ -664,6 +664,15 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals(CarOwner_BuKeZuSheZhi_Activity.class.getName(), days.getComponent().getClassName());
 		assertEquals(1, days.getParcelableArrayListExtra("shijianList").size());
 		assertEquals(2, days.getParcelableArrayListExtra("zuqishijianList").size());// 待确认的订单也占着车
+
+		synchronized (server.state()) {// the car's detail is still on its way: its calendar waits, the order lists open
+			CarOwner_CheLiangGuanLi_Activity early = Robolectric.buildActivity(CarOwner_CheLiangGuanLi_Activity.class,
+					new Intent(RuntimeEnvironment.getApplication(), CarOwner_CheLiangGuanLi_Activity.class).putExtra("carid", carid)).setup().get();
+			early.findViewById(R.id.bukezulayout).performClick();
+			assertEquals(null, shadowOf(early).getNextStartedActivity());
+			early.findViewById(R.id.daichuli).performClick();
+			assertEquals(CarOwner_DingDanGuanLi_Activity.class.getName(), shadowOf(early).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	/** Job 11: tapping a day cycles free, whole day, half day, free; rented days refuse; the long-term switch and submit save. */
