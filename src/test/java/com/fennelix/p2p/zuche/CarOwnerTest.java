@@ -65,7 +65,7 @@ import zuche.backend.Json;
 import zuche.backend.OwnerMethods;
 import zuche.backend.RenterMethods;
 
-/** The "车主" tab: publishing a car, managing it and handling its orders (issue 5). */
+/** The "车主" tab: publishing a car, managing it and handling its orders. */
 public class CarOwnerTest extends AppTestBase {
 
 	private static int phones = 0;
@@ -256,7 +256,7 @@ public class CarOwnerTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 1: logged out or not an owner shows the intro, whose button logs in or publishes; an owner sees the garage
+	 * Logged out or not an owner shows the intro, whose button logs in or publishes; an owner sees the garage
 	 * (its placeholder once empty); show index 3 opens the completion view.
 	 */
 	@Test
@@ -297,7 +297,7 @@ public class CarOwnerTest extends AppTestBase {
 		waitFor(() -> text(tab, R.id.carnumber).equals("豫A10002"));
 	}
 
-	/** Job 2: garage rows, tap by state, long press deletes (not the last verified car), pull to refresh. */
+	/** Garage rows, tap by state, long press deletes (not the last verified car), pull to refresh. */
 	@Test
 	public void garageListsOpensAndDeletesCars() throws Exception {
 		BackendState.User u = loggedIn("车主乙");
@@ -333,7 +333,7 @@ public class CarOwnerTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 	}
 
-	/** Job 3: plate prefix, brand to style, gearbox, displacement and year; the code's checks; addCarInfo. */
+	/** Plate prefix, brand to style, gearbox, displacement and year; the code's checks; addCarInfo. */
 	@Test
 	public void publishStepOneSendsTheCar() {
 		loggedIn("车主丙");
@@ -394,7 +394,7 @@ public class CarOwnerTest extends AppTestBase {
 		waitFor(() -> tab.findViewById(R.id.tijiaoziliao) != null && text(tab, R.id.carnumber).equals("豫BC1234"));
 	}
 
-	/** Job 4: the progress follows the weights, a tick per finished section, and 100% submits the car. */
+	/** The progress follows the weights, a tick per finished section, and 100% submits the car. */
 	@Test
 	public void completionPageShowsProgressAndSubmits() throws Exception {
 		BackendState.User u = loggedIn("车主丁");
@@ -425,7 +425,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals("审核中", text(list.getChildAt(1), R.id.carstate));
 	}
 
-	/** Job 5: main photo from the camera and a slot from the gallery go through the crop screen to uploadfs. */
+	/** Main photo from the camera and a slot from the gallery go through the crop screen to uploadfs. */
 	@Test
 	public void carPhotosAreCroppedAndUploaded() throws Exception {
 		BackendState.User u = loggedIn("车主戊");
@@ -463,7 +463,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals(0, big.getIntent().getIntExtra("index", -1));
 	}
 
-	/** Job 6: car details, description and pick-up instructions save through updateCarInfo; blank text is refused. */
+	/** Car details, description and pick-up instructions save through updateCarInfo; blank text is refused. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void detailsDescriptionAndPickUpAreSaved() throws Exception {
@@ -516,7 +516,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals("小区东门停车场取车", car.get("fetchcar"));
 	}
 
-	/** Job 7: the map centres on the location fix, lists the shops with distances; a shop is chosen and saved. */
+	/** The map centres on the location fix, lists the shops with distances; a shop is chosen and saved. */
 	@Test
 	public void handOverPlaceIsChosenOnTheMap() throws Exception {
 		BackendState.User u = loggedIn("车主庚");
@@ -546,7 +546,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals(text(place, R.id.nowlocation), car.get("fetchaddress"));
 	}
 
-	/** Job 8: the rental price screen saves from the completion page (with the donation) and from car management. */
+	/** The rental price screen saves from the completion page (with the donation) and from car management. */
 	@Test
 	public void rentalPriceIsSavedFromBothCallers() throws Exception {
 		BackendState.User u = loggedIn("车主辛");
@@ -585,7 +585,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals(1L, car.get("donation"));
 	}
 
-	/** Job 9: documents upload through uploadfs (10, 15, 17), show their state, and approved ones can't be tapped. */
+	/** Documents upload through uploadfs (10, 15, 17), show their state, and approved ones can't be tapped. */
 	@Test
 	public void documentsUploadAndShowTheirState() throws Exception {
 		BackendState.User u = loggedIn("车主癸");
@@ -631,7 +631,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertTrue(again.findViewById(R.id.bottomoperateView).isShown());
 	}
 
-	/** Job 10: car management shows the pending banner, the 7-day strip with blocked and rented days, and opens the lists. */
+	/** Car management shows the pending banner, the 7-day strip with blocked and rented days, and opens the lists. */
 	@Test
 	public void managementShowsOrdersAndTheWeek() throws Exception {
 		BackendState.User u = loggedIn("车主壬");
@@ -675,7 +675,7 @@ public class CarOwnerTest extends AppTestBase {
 		}
 	}
 
-	/** Job 11: tapping a day cycles free, whole day, half day, free; rented days refuse; the long-term switch and submit save. */
+	/** Tapping a day cycles free, whole day, half day, free; rented days refuse; the long-term switch and submit save. */
 	@Test
 	public void unavailableDaysAreSetAndShownOnTheStrip() throws Exception {
 		BackendState.User u = loggedIn("车主子");
@@ -734,7 +734,7 @@ public class CarOwnerTest extends AppTestBase {
 				new ArrayList<BuKeZuShiJianBiao>(), true).getLastDay());
 	}
 
-	/** Job 12: the owner's orders of one car split into the five tabs; the tab asked for opens; a row opens the detail. */
+	/** The owner's orders of one car split into the five tabs; the tab asked for opens; a row opens the detail. */
 	@Test
 	public void orderListSplitsTheCarsOrders() throws Exception {
 		BackendState.User u = loggedIn("车主丑");
@@ -769,7 +769,7 @@ public class CarOwnerTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 13: the owner accepts or refuses a new order, the 15-minute windows (answer, deposit) cancel it, he rates the
+	 * The owner accepts or refuses a new order, the 15-minute windows (answer, deposit) cancel it, he rates the
 	 * renter; a failed load shows why.
 	 */
 	@Test
@@ -828,7 +828,7 @@ public class CarOwnerTest extends AppTestBase {
 		assertEquals(View.GONE, d5.findViewById(R.id.headlayout).getVisibility());
 	}
 
-	/** Job 14: the owner settles the fees (rent from the daily price by whole and half days) and then only views them. */
+	/** The owner settles the fees (rent from the daily price by whole and half days) and then only views them. */
 	@Test
 	public void feesAreSettledThenShown() throws Exception {
 		BackendState.User u = loggedIn("车主辰");

@@ -63,7 +63,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 3: the home tab, the update check, the exit rule and the stored login on start. */
+/** The home tab, the update check, the exit rule and the stored login on start. */
 public class HomeTest extends AppTestBase {
 
 	/**

@@ -115,7 +115,7 @@ public class MineTest extends AppTestBase {
 		return tab.get();
 	}
 
-	/** Job 1: the header follows getUserInfo; logged out, account entries open the login screen. */
+	/** The header follows getUserInfo; logged out, account entries open the login screen. */
 	@Test
 	public void headerShowsTheUserAndLoggedOutEntriesAskForLogin() {
 		ActivityController<Mine_new_Activity> tab = mineTab();
@@ -312,7 +312,7 @@ public class MineTest extends AppTestBase {
 		u.tenant = 2;
 		int rent = seedCar(owner, "大众", 1);
 		int sale = seedCar(owner, "丰田", 2);
-		// collected from the car detail screen (issue 6); seeded here with the collects table's keys
+		// collected from the car detail screen; seeded here with the collects table's keys
 		for (int carid : new int[] { rent, sale }) {
 			Map<String, Object> c = new LinkedHashMap<String, Object>();
 			c.put("id", state().nextId("collects"));
@@ -408,7 +408,7 @@ public class MineTest extends AppTestBase {
 	@Test
 	public void washOrdersFillTheirTabs() {
 		BackendState.User u = newUser("洗车己");
-		// wash orders are made by addXCorder (issue 6); seeded here with the xcorders table's keys
+		// wash orders are made by addXCorder; seeded here with the xcorders table's keys
 		Map<String, Object> pending = null;
 		for (int status : new int[] { 1, 3, 7, 8, 12 }) {
 			Map<String, Object> o = new LinkedHashMap<String, Object>();
@@ -437,7 +437,7 @@ public class MineTest extends AppTestBase {
 		// reviewed meanwhile (SearchCarTest reviews through the wash order screen): a reload on 待评论 moves it
 		wash.findViewById(R.id.daipingjia).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the tab line's animation ends
-		synchronized (state()) {// the reply waits until the layout is done: the screen clears its lists off the UI thread
+		synchronized (state()) {// the reply waits until the resume's layout is done
 			pending.put("orderstatus", 8);
 			c.pause().resume();
 		}

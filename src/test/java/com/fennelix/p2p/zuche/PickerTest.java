@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Issue 3: the shared pickers, started with the extras their callers send. */
+/** The shared pickers, started with the extras their callers send. */
 public class PickerTest extends AppTestBase {
 
 	private static <T extends Activity> T open(Class<T> picker, Intent extras) {

@@ -89,7 +89,7 @@ public class RentManTest extends AppTestBase {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** Job 1: logged out the button asks for login, then each renter state opens its screen. */
+	/** Logged out the button asks for login, then each renter state opens its screen. */
 	@Test
 	public void tabRoutesByRenterState() {
 		BackendState.User u = newUser("租客甲");
@@ -118,7 +118,7 @@ public class RentManTest extends AppTestBase {
 		follow(again, RentMan_DingDanLieBiao_Activity.class);
 	}
 
-	/** Job 2: both documents (camera, gallery) go up as 10 then 12; the renter is then in review. */
+	/** Both documents (camera, gallery) go up as 10 then 12; the renter is then in review. */
 	@Test
 	public void verificationUploadsBothDocumentsForReview() throws Exception {
 		BackendState.User u = newUser("租客乙");
@@ -148,7 +148,7 @@ public class RentManTest extends AppTestBase {
 		assertEquals(2, u.tenant);
 	}
 
-	/** Job 3: a refused ID card opens its own upload screen, which uploads at once and returns. */
+	/** A refused ID card opens its own upload screen, which uploads at once and returns. */
 	@Test
 	public void refusedDocumentIsUploadedAgainFromTheStateScreen() throws Exception {
 		BackendState.User u = newUser("租客丙");
@@ -259,7 +259,7 @@ public class RentManTest extends AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Job 4: from the car detail's 立即租用, the form computes the order and places it once the times are free. */
+	/** From the car detail's 立即租用, the form computes the order and places it once the times are free. */
 	@Test
 	public void orderFormComputesTheRentAndPlacesTheOrder() {
 		BackendState.User o = newUser("车主甲");
@@ -345,7 +345,7 @@ public class RentManTest extends AppTestBase {
 		return text(list.getAdapter().getView(row, null, list), R.id.dingdanzhuangtai);
 	}
 
-	/** Job 5: getMyOrder splits into the four tabs; tap opens the detail; a done one is deleted by long press. */
+	/** GetMyOrder splits into the four tabs; tap opens the detail; a done one is deleted by long press. */
 	@Test
 	public void myOrdersSplitIntoTabsAndDoneOnesAreDeleted() {
 		BackendState.User o = newUser("车主乙");
@@ -405,7 +405,7 @@ public class RentManTest extends AppTestBase {
 		return ((LinearLayout) d.findViewById(R.id.container)).getChildAt(i);
 	}
 
-	/** Job 6: the renter pays the deposit, confirms the settled fees and reviews the owner, stage by stage. */
+	/** The renter pays the deposit, confirms the settled fees and reviews the owner, stage by stage. */
 	@Test
 	public void orderDetailTakesTheRenterThroughEachStage() {
 		BackendState.User o = newUser("车主丙");
@@ -469,7 +469,7 @@ public class RentManTest extends AppTestBase {
 		assertEquals(o.id, comment.get("tuid"));// 租客的评价给车主
 	}
 
-	/** Job 6: the renter cancels before pick-up; an unknown order shows the failure panel. */
+	/** The renter cancels before pick-up; an unknown order shows the failure panel. */
 	@Test
 	public void renterCancelsTheOrderAndAMissingOneShowsWhy() {
 		BackendState.User o = newUser("车主丁");

@@ -379,7 +379,7 @@ public class SearchCarTest extends AppTestBase {
 
 	// ---------------- jobs ----------------
 
-	/** Job 1: a city table older than the server's: getCity fills it, the location gives the city. */
+	/** A city table older than the server's: getCity fills it, the location gives the city. */
 	@Test
 	public void cityTableIsFetchedAndTheLocatedCityShows() {
 		int version = GlobalData.cityVersion;
@@ -397,7 +397,7 @@ public class SearchCarTest extends AppTestBase {
 		}
 	}
 
-	/** Job 1: a located city the table doesn't know falls back to the default city. */
+	/** A located city the table doesn't know falls back to the default city. */
 	@Test
 	public void anUnknownCityFallsBackToZhengzhou() {
 		System.setProperty("amap.location", "31.2304,121.4737,上海市");
@@ -406,7 +406,7 @@ public class SearchCarTest extends AppTestBase {
 		waitFor(() -> "郑州市".equals(city.getText().toString()));
 	}
 
-	/** Job 2: the quick filters, paging and taps on the list. */
+	/** The quick filters, paging and taps on the list. */
 	@Test
 	public void quickFiltersNarrowTheListAndRowsOpenTheirDetail() {
 		System.setProperty("amap.location", "23.1291,113.2644,广州市");
@@ -460,7 +460,7 @@ public class SearchCarTest extends AppTestBase {
 				((TextView) search.findViewById(R.id.desctext)).getText().toString());
 	}
 
-	/** Job 3: the type filter's last entry lists the nearby shops; a tap opens the shop. */
+	/** The type filter's last entry lists the nearby shops; a tap opens the shop. */
 	@Test
 	public void nearbyShopsListNearestFirst() {
 		SearchCar_Activity search = openList();
@@ -473,7 +473,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals(1, shop.getIntExtra("carid", 0));
 	}
 
-	/** Job 4: advanced search (rent and buy tabs) returns its filters; the list reloads with them; reset clears. */
+	/** Advanced search (rent and buy tabs) returns its filters; the list reloads with them; reset clears. */
 	@Test
 	public void advancedSearchFiltersTheListAndResetClearsThem() {
 		System.setProperty("amap.location", "34.6197,112.4540,洛阳市");
@@ -554,7 +554,7 @@ public class SearchCarTest extends AppTestBase {
 		waitForRows(list, busy, pricey, manual, auto);
 	}
 
-	/** Job 5: cars and shops around on the map, info windows, POI tabs, freight stations, another city, back to the list. */
+	/** Cars and shops around on the map, info windows, POI tabs, freight stations, another city, back to the list. */
 	@Test
 	public void theMapShowsCarsAndShopsAroundAndReturnsItsFilters() {
 		System.setProperty("amap.location", "34.7472,113.6249,郑州市");
@@ -612,7 +612,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals("自动挡", ((RadioButton) search.findViewById(R.id.typebutton)).getText().toString());
 	}
 
-	/** Job 6: the rent detail: pictures, specs, owner, 7-day strip, reviews, price, calendar, map, dialer, share. */
+	/** The rent detail: pictures, specs, owner, 7-day strip, reviews, price, calendar, map, dialer, share. */
 	@Test
 	public void rentDetailShowsTheCarAndOpensWhatItOffers() {
 		BackendState.User owner = user(0);
@@ -661,7 +661,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastShared.platform);
 	}
 
-	/** Job 7: 立即租用: log in first, then verification, its state, or the order form, by the renter's state. */
+	/** 立即租用: log in first, then verification, its state, or the order form, by the renter's state. */
 	@Test
 	public void rentNowFollowsTheRentersState() {
 		BackendState.User renter = user(0);
@@ -695,7 +695,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals(id, MyApplication.getInstance().getCarDetailMessage().getId());
 	}
 
-	/** Job 8: the sale detail shows the sale price and dials the service number. */
+	/** The sale detail shows the sale price and dials the service number. */
 	@Test
 	public void saleDetailShowsThePriceAndDials() {
 		BackendState.User owner = user(0);
@@ -711,7 +711,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals("tel:400-000-0000", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 
-	/** Job 9: the star collects and uncollects; logged out, it asks for login first. */
+	/** The star collects and uncollects; logged out, it asks for login first. */
 	@Test
 	public void theStarCollectsAndUncollects() {
 		BackendState.User renter = user(0);
@@ -735,7 +735,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals("", server.state().user(renter.phone).collectids);
 	}
 
-	/** Job 10: the shop detail: services, hours, reviews, the shop on the map, its cars page by page. */
+	/** The shop detail: services, hours, reviews, the shop on the map, its cars page by page. */
 	@Test
 	public void shopDetailShowsTheShopItsReviewsMapAndCars() {
 		System.setProperty("amap.location", "34.7472,113.6249,郑州市");
@@ -788,7 +788,7 @@ public class SearchCarTest extends AppTestBase {
 		assertEquals(3, detail.getIntExtra("shopid", 0));
 	}
 
-	/** Job 11: rental dates: blocked and rented days can't be picked; 6 hours at least; the choice goes back. */
+	/** Rental dates: blocked and rented days can't be picked; 6 hours at least; the choice goes back. */
 	@Test
 	public void rentalDatesSkipTakenDaysAndKeepSixHours() {
 		login(2);
@@ -844,7 +844,7 @@ public class SearchCarTest extends AppTestBase {
 		assertFalse(later.isFinishing());
 	}
 
-	/** Job 12: a wash order is paid (unpaid first), used at the shop and reviewed. */
+	/** A wash order is paid (unpaid first), used at the shop and reviewed. */
 	@Test
 	public void washOrderIsPaidUsedAndReviewed() {
 		XiCheDingDan_Activity order = washOrder(ownerOpensShop(1));
@@ -878,7 +878,7 @@ public class SearchCarTest extends AppTestBase {
 		assertTrue(texts(review.findViewById(R.id.mendianpinglunlayout)).contains("洗得很干净"));
 	}
 
-	/** Job 12: a free wash goes straight to paid; an unpaid order can be cancelled. */
+	/** A free wash goes straight to paid; an unpaid order can be cancelled. */
 	@Test
 	public void freeWashIsPaidAtOnceAndAnUnpaidOrderCancels() {
 		SearchCar_ShopDetailMessage_Activity shop = ownerOpensShop(2);
