@@ -79,10 +79,9 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 
 	/**
 	 * 1 means the completed list and 2 the cancelled list, the same values as YIWANCHENG and
-	 * YIQUXIAO. choosePosition is an index into that list at the time of the long-press.
+	 * YIQUXIAO. chooseDingDan is the order long-pressed in that list.
 	 */
 	private int chooseIndex;
-	private int choosePosition;
 	private CarDingDanBean chooseDingDan;
 
 	@Override
@@ -267,11 +266,10 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 						&& (cardingdan.getIsresponse() == 0 || cardingdan.getIsresponse() == 2)) {
 					Publicmethod.showDialog(Mine_WoDeChuZu_Activity.this, "你尚未对该订单做出评价，不能删除");
 				} else {
-					// The delete result arrives later in dealResult, so the tab (1 here), the
-					// row position and the order are stored so the matching row can be removed.
-					// A later long-press overwrites them.
+					// The delete result arrives later in dealResult, so the tab (1 here) and the
+					// order are stored so the matching row can be removed. A later long-press
+					// overwrites them.
 					chooseIndex = 1;
-					choosePosition = position;
 					chooseDingDan = cardingdan;
 					Publicmethod.deleOrder(Mine_WoDeChuZu_Activity.this, Mine_WoDeChuZu_Activity.this, 1, yiwanchengList, ma, position);
 				}
@@ -306,7 +304,6 @@ public class Mine_WoDeChuZu_Activity extends BaseActivity implements OnClickList
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// 2 marks the cancelled tab; dealResult maps it to flipper child 3.
 				chooseIndex = 2;
-				choosePosition = position;
 				chooseDingDan = yiquxiaoList.get(position);
 				Publicmethod.deleOrder(Mine_WoDeChuZu_Activity.this, Mine_WoDeChuZu_Activity.this, 1, yiquxiaoList, ma, position);
 				return true;

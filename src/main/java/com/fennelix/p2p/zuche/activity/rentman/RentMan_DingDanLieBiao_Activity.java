@@ -55,7 +55,6 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 	 * 3.
 	 */
 	private int chooseIndex; // 长按选择的是:1已完成，2已取消
-	private int choosePosition; // 长按选择的position
 	private CarDingDanBean chooseDingDan;
 	
 	private ArrayList<CarDingDanBean> carDingDanList;
@@ -307,7 +306,6 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				chooseIndex = YIWANCHENG;
-				choosePosition = position;
 				chooseDingDan = yiwanchengList.get(position);
 				Publicmethod.deleOrder(RentMan_DingDanLieBiao_Activity.this,RentMan_DingDanLieBiao_Activity.this,1,yiwanchengList,ma, position);
 				// Returning true consumes the long-press, so the item click does not also open the
@@ -348,7 +346,6 @@ public class RentMan_DingDanLieBiao_Activity extends BaseActivity implements Vie
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				chooseIndex = YIQUXIAO;
-				choosePosition = position;
 				chooseDingDan = yiquxiaoList.get(position);
 				Publicmethod.deleOrder(RentMan_DingDanLieBiao_Activity.this,RentMan_DingDanLieBiao_Activity.this,1,yiquxiaoList,ma, position);
 				return true;
