@@ -83,6 +83,11 @@ public class StartTest extends AppTestBase {
 		String[] tabs = {"首页", "找车", "租客", "车主", "我的"};
 		int[] ids = {R.id.main_tab1, R.id.main_tab2, R.id.main_tab3, R.id.main_tab4, R.id.main_tab5};
 		assertEquals(5, bar.getChildCount());
+		for (int id : ids) {// each button's height follows its laid-out width
+			RadioButton button = (RadioButton) main.findViewById(id);
+			assertTrue(button.getWidth() > 0);
+			assertEquals(button.getWidth() * 96 / 136, button.getMaxHeight());
+		}
 		for (int i = tabs.length - 1; i >= 0; i--) {
 			((RadioButton) main.findViewById(ids[i])).setChecked(true);
 			assertEquals(tabs[i], host.getCurrentTabTag());

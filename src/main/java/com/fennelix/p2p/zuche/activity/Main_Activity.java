@@ -80,6 +80,10 @@ public class Main_Activity extends TabActivity {
 		
 		radioGroup = (RadioGroup) this.findViewById(R.id.main_tab_group);
 		ma.setRadioGroup(radioGroup);
+		// Widths are known only after the first layout pass, so the heights are set then.
+		radioGroup.post(new Runnable() {
+			@Override
+			public void run() {
 		int childnum=radioGroup.getChildCount();
 		for (int i = 0; i < childnum; i++) {
 			RadioButton rb=(RadioButton) radioGroup.getChildAt(i);
@@ -89,6 +93,8 @@ public class Main_Activity extends TabActivity {
 			int height=(width*96)/136;
 			rb.setHeight(height);
 		}
+			}
+		});
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
